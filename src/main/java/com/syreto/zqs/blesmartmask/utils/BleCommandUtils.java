@@ -347,9 +347,9 @@ public class BleCommandUtils {
             data[4] = 0x7a;
         }
 
-        // 12 maps to 0x0a (10), 16 to 0x10 and 20 to 0x14. Any other totalTime leaves byte 5 as 0.
+        // 12 maps to 0x0c, 16 to 0x10 and 20 to 0x14. Any other totalTime leaves byte 5 as 0.
         if (totalTime == 12) {
-            data[5] = 0x0a;
+            data[5] = 0x0c;
         } else if (totalTime == 16) {
             data[5] = 0x10;
         } else if (totalTime == 20) {

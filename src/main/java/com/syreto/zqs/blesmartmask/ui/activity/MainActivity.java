@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (fragmentUitls == null) {
             return;
         }
-        outState.putInt("position", 0);
+        outState.putInt("position", fragmentUitls.getPosition());
         super.onSaveInstanceState(outState);
     }
 

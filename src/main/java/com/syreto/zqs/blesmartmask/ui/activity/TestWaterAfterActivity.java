@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -143,7 +144,8 @@ public class TestWaterAfterActivity extends BaseActivity implements View.OnClick
         // an interrupted request delivers empty arrays
         if (requestCode == 100 && permissions.length > 0) {
             // Request code 100 matches the one sent in onConfirm.
-            if (permissions[0].equals(Manifest.permission.CAMERA)) {
+            if (permissions[0].equals(Manifest.permission.CAMERA)
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showCameraDialog();
             }
         }

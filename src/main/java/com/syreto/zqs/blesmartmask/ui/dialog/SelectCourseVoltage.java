@@ -111,7 +111,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
             MySpUtils.putInt("setTing", 2);
             // Middle and strong values are offset so the three bands don't overlap. Any position
             // outside 0–2 returns 0 and leaves "setTing" unchanged.
-            return 20 + mVoltageMiddle;
+            return 21 + mVoltageMiddle;
         } else if (position == 2) {
             MySpUtils.putInt("setTing", 3);
             return 52 + mVoltageStrong;

@@ -177,8 +177,8 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
         // The string round trip accepts a numeric or textual code, for example "3.0" becomes 3.
         // Non-numeric text throws NumberFormatException.
         int version = (int) Double.parseDouble("" + versionInfo.getVersioncode());
-        // The dialog is reached only when the server code is below the installed version code.
-        if (version >= Utils.getVersion(activity)) {
+        // The dialog is reached only when the server code is above the installed version code.
+        if (version <= Utils.getVersion(activity)) {
             return;
         }
         versionInfo.getVersionstateone();
