@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (position == 3) {
             tvLeftMenu.setText(R.string.customer_ervice);
             tvTitle.setEnabled(true);
-            tvLeftMenu.setVisibility(View.GONE);
+            tvLeftMenu.setVisibility(View.VISIBLE);
         } else {
             tvLeftMenu.setVisibility(View.VISIBLE);
             tvLeftMenu.setText(R.string.presentation);
