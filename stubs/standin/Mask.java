@@ -31,7 +31,7 @@ public class Mask {
     private final byte[] code = new byte[2];
     private Link link;
     private byte[] value = new byte[0];
-    private boolean inRange = true, charging, dormant, bound;
+    private boolean inRange = true, charging, dormant, bound, genuine = true;
     private int level = 0xC8, skin = 100, useMinutes, useCount, power;
     // the course: id, minutes of its later part (start byte 7), seconds left, state (0 stopped, 1 running, 0xFF paused)
     private int courseId, rest, left, state;
@@ -91,6 +91,11 @@ public class Mask {
     public void setCharging(boolean charging) {
         this.charging = charging;
         sendCharge();
+    }
+
+    /** A mask that is not genuine answers the key command (AT-Y) without the rotation the app expects. */
+    public void setGenuine(boolean genuine) {
+        this.genuine = genuine;
     }
 
     /** Battery byte: 0xC8 full, 0xAF, 0x96, 0x7D, 0x65 low. */
@@ -165,7 +170,7 @@ public class Mask {
                 int[] r = {c[0], c[1], c[2], c[3], 0, 0, 0, 0, 0};
                 for (int i = 0; i < 5; i++) {
                     int v = c[4 + i];
-                    r[4 + (i + 4) % 5] = ~((v & 0xFF) < 0x8F ? v + ADD[i] : v - SUB[i]);
+                    r[4 + (genuine ? (i + 4) % 5 : i)] = ~((v & 0xFF) < 0x8F ? v + ADD[i] : v - SUB[i]);
                 }
                 send(r);
                 break;

@@ -65,7 +65,7 @@ public class BleManager {
         return scan != null ? BleScanState.STATE_SCANNING : BleScanState.STATE_IDLE;
     }
 
-    /** Reports every mask in range, then finishes after SCAN_TIME. */
+    /** Reports every mask in range that is not connected, then finishes after SCAN_TIME. */
     public void scan(BleScanCallback callback) {
         if (scan != null || !isBlueEnable()) {
             main.post(() -> callback.onScanStarted(false));
@@ -76,7 +76,7 @@ public class BleManager {
             callback.onScanStarted(true);
             if (scan != s) return;
             for (Mask m : Mask.all()) {
-                if (!m.isInRange()) continue;
+                if (!m.isInRange() || m.getLink() != null) continue; // a connected mask no longer advertises
                 BleDevice device = new BleDevice(m.getMac(), m.scanRecord());
                 s.found.add(device);
                 callback.onScanning(device);

@@ -47,6 +47,7 @@ public class UpTimesService extends Service {
     }
 
     private void start() {
+        dispose();
         // Ticks every minute after mDelay minutes; the first tick, value 0, comes right after the
         // delay.
         Observable.interval(mDelay, UPDATE_PERIOD, TimeUnit.MINUTES)
