@@ -138,6 +138,7 @@ public class Backend {
                 return data(notice);
             }
             case "Versions.link":
+                version.addProperty("versionsize", updateFile.length / 1024 + "KB");
                 return data(version);
             case "update.apk":
                 return updateFile.clone();

@@ -276,6 +276,7 @@ public class LineChart extends View {
             Entry e = set.getEntryForIndex(i);
             if (e.getX() < xLo || e.getX() > Math.min(xHi, cutoff)) continue;
             float x = px(e.getX()), y = py(e.getY());
+            if (y < content.top || y > content.bottom) continue;
             fill(set.getCircleColor());
             canvas.drawCircle(x, y, radius, paint);
             String value = set.getValueFormatter() != null
