@@ -250,11 +250,10 @@ public class DeviceAdapter extends BaseQuickAdapter<BleDeviceBean, BaseViewHolde
         ConstantUtils.setLowElectric(item.getBleDevice().getMac(), true);
 
         //弹窗已显示时不再弹出
-        if (dialog != null && dialog.isShowing()) {
-            return;
+        if (dialog == null || !dialog.isShowing()) {
+            //显示低电量提示弹窗
+            dialog = AlertUtils.showAlertDialog(mContext, R.string.kindly_reminder_, R.string.power_low_change_device);
         }
-        //显示低电量提示弹窗
-        dialog = AlertUtils.showAlertDialog(mContext, R.string.kindly_reminder_, R.string.power_low_change_device);
         /**
          * 断开设备
          */

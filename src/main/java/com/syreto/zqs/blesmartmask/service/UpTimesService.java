@@ -149,8 +149,9 @@ public class UpTimesService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Timber.e("UpTimesService onDestroy");
-        // Unregisters from EventBus; the interval subscription is not disposed here.
+        // Unregisters from EventBus and disposes the interval subscription.
         EventBusUtil.unregister(this);
+        dispose();
     }
 
 }

@@ -329,12 +329,13 @@ public class CameraUtil
 	 */
     public static Bitmap compressImage(Bitmap bmp) {		
     	// Re-encodes as JPEG until the result is at most 100 KB by integer KB, so up to 102399
-    	// bytes passes. The first loop pass repeats quality 100, then it tries 90, 80 and so on.
-    	// Pixel size stays the same, and any alpha channel is lost.
+    	// bytes passes. The first loop pass repeats quality 100, then it tries 90, 80 and so on
+    	// down to 0, whose result is kept even when still larger. Pixel size stays the same, and
+    	// any alpha channel is lost.
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，把压缩后的数据存放到baos中
     	int options = 100;
-    	while (baos.toByteArray().length / 1024 > 100) {
+    	while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
  		    // 重置baos即让下一次的写入覆盖之前的内容
     		baos.reset();
     		// 按当前质量重新压缩，每次降低10
@@ -358,17 +359,15 @@ public class CameraUtil
 	 */
     public static void saveImage(Bitmap bm) {
 		// Always writes aaa.jpg in the root of external storage, overwriting the previous copy. An
-		// IOException is only printed, never passed to the caller.
+		// IOException is only printed, never passed to the caller; the file is closed either way.
 		File tempFilePath = new File(Environment.getExternalStorageDirectory().getPath());
 		if (!tempFilePath.exists())	//判断文件夹是否存在
 			tempFilePath.mkdir();	//不存在就新建一个
 		File myCaptureFile = new File(tempFilePath, "aaa.jpg");
 		
-		try {
-			FileOutputStream out = new FileOutputStream(myCaptureFile);//新建可写文件
+		try (FileOutputStream out = new FileOutputStream(myCaptureFile)) {//新建可写文件
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);//设置压缩选项
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import com.syreto.zqs.blesmartmask.bean.LocationData;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import timber.log.Timber;
@@ -121,8 +122,9 @@ public class LocationUtil implements LocationListener {
             return;
         }
         Address address = places.get(0);
-        // Parts are joined with no separator; a null part shows up as the text "null".
-        locateAddress = address.getAdminArea() + address.getLocality()+address.getSubLocality();
+        // Parts are joined with no separator; a missing part is left out.
+        locateAddress = Objects.toString(address.getAdminArea(), "") + Objects.toString(address.getLocality(), "")
+                + Objects.toString(address.getSubLocality(), "");
         Timber.e("location定位成功："+address.toString());
         if (onLocationListener != null) {
             onLocationListener.onLocationSuccess(null);

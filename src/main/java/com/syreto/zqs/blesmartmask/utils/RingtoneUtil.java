@@ -42,7 +42,9 @@ public class RingtoneUtil {
 			mMp = new MediaPlayer();
 		}
 		try {
-			// create returns a new player on every call, replacing whatever mMp held.
+			// create returns a new player on every call; the one mMp held is released first, which
+			// also stops it.
+			mMp.release();
 			mMp = MediaPlayer.create(context, R.raw.ringtone);
 			Timber.e("RingtoneUtil  ==1=====5555");
 
@@ -87,6 +89,7 @@ public class RingtoneUtil {
 	public void stopSound() {
 		if (mMp != null) {
 			mMp.stop();
+			mMp.release();
 		}
 		// Nulling here lets the next soundStart build a fresh player.
 		mMp = null;

@@ -10,6 +10,7 @@ import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.AfterCourseData;
 import com.syreto.zqs.blesmartmask.bean.BeforeCourseData;
 import com.syreto.zqs.blesmartmask.custom.mpandroidchart.BeforeMpChartMangerTest;
+import com.syreto.zqs.blesmartmask.listeners.ReqCallBack;
 import com.syreto.zqs.blesmartmask.ui.activity.ChartActivity;
 import com.syreto.zqs.blesmartmask.utils.LocationUtil;
 import com.syreto.zqs.blesmartmask.utils.UpNetWaterData;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import standin.Backend;
 
@@ -46,7 +49,7 @@ public class ChartTest {
     }
 
     @Test
-    public void drawsServerOrLocalRecords() {
+    public void drawsServerOrLocalRecords() throws Exception {
         Backend backend = backend();
         before("10:00", 40, 30, "0");
         before("11:00", 45, 32, "0");
@@ -66,6 +69,12 @@ public class ChartTest {
                 .setActiveNetworkInfo(null);
         Activity offline = open();
         assertEquals("油分 10:00=30 11:00=32 13:00=28;水分 10:00=40 11:00=45 13:00=48;", lines(offline, R.id.before_chart));
+        assertEquals("油分 =0 12:00=25;水分 =0 12:00=50;", lines(offline, R.id.after_chart));
+
+        // a reply without its data section leaves the charts as drawn
+        Field listener = ChartActivity.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((ReqCallBack) listener.get(offline)).onSuccess(1007, "{\"code\":500,\"msg\":\"error\"}");
         assertEquals("油分 =0 12:00=25;水分 =0 12:00=50;", lines(offline, R.id.after_chart));
     }
 }

@@ -112,7 +112,7 @@ public class CourseTest {
         assertTrue(act.isFinishing());
     }
 
-    private static void doubleTap(View view) {
+    public static void doubleTap(View view) {
         for (int i = 0; i < 2; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         }

@@ -49,7 +49,7 @@ public class UsageUploadTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Backend backend = backend();
         Mask mask = Mask.first();
-        mask.setUse(30, 3);
+        mask.setUse(30, 200); // a count past 127 still reads as sent
         MainActivity main = main();
         Intent process = started(ProcessMainService.class);
         connectMask(main);
@@ -57,7 +57,7 @@ public class UsageUploadTest {
         JsonObject time = backend.posted("bluetime").get(0);
         assertEquals(mask.getMac(), time.get("address").getAsString());
         assertEquals("30", time.get("min").getAsString());
-        assertEquals("3", time.get("numberlong").getAsString());
+        assertEquals("200", time.get("numberlong").getAsString());
         JsonObject version = backend.posted("blueversion").get(0);
         assertEquals(mask.getMac(), version.get("address").getAsString());
         assertEquals("A0107", version.get("blueversion").getAsString());
@@ -74,6 +74,6 @@ public class UsageUploadTest {
         waitFor(() -> backend.posted("bluetime").size() == 2);
         time = backend.posted("bluetime").get(1);
         assertEquals("40", time.get("min").getAsString());
-        assertEquals("3", time.get("numberlong").getAsString());
+        assertEquals("200", time.get("numberlong").getAsString());
     }
 }

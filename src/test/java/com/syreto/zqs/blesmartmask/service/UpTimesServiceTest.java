@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,16 +31,18 @@ public class UpTimesServiceTest {
         return MySpUtils.getInt("key_device_use_time", -1);
     }
 
-    /** The timer runs from creation; a course start replaces it rather than adding a second one. */
+    /** The timer runs from creation; a course start replaces it rather than adding a second one; destroy ends it. */
     @Test
     public void addsTenEveryNineMinutesOfCourseUnlessPaused() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Robolectric.buildService(UpTimesService.class).create();
+        ServiceController<UpTimesService> service = Robolectric.buildService(UpTimesService.class).create();
         assertEquals(9, after(9, new EventBean(5)));
         assertEquals(9, after(18, new EventBean(6)));
         EventBus.getDefault().post(new EventBean(7));
         assertEquals(19, after(9, new EventBean(5)));
         assertEquals(0, MySpUtils.getInt("key_device_use_num", -1));
+        service.destroy();
+        assertEquals(19, after(18, new EventBean(5)));
     }
 }

@@ -60,7 +60,7 @@ public class AfterMpChartManger {
 
         {
 
-            yValues.add(new Entry(afterFffts.get(i).getAfterFfat(),i));
+            yValues.add(new Entry(i,afterFffts.get(i).getAfterFfat()));
 
         }
 
@@ -88,7 +88,7 @@ public class AfterMpChartManger {
 
         sets.add(lineDataSet);
 
-        return new LineData();
+        return new LineData(sets);
 
     }
 

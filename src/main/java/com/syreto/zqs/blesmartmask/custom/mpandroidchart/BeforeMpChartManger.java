@@ -59,7 +59,7 @@ public class BeforeMpChartManger {
 
         {
 
-            yValues.add(new Entry(beforeFffts.get(i).getBeforeFfat(),i));
+            yValues.add(new Entry(i,beforeFffts.get(i).getBeforeFfat()));
 
         }
 
@@ -87,7 +87,7 @@ public class BeforeMpChartManger {
 
         sets.add(lineDataSet);
 
-        return new LineData();
+        return new LineData(sets);
 
     }
 

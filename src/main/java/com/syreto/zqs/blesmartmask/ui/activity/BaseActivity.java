@@ -90,6 +90,9 @@ public class BaseActivity extends BleBaseActivity{
         }
         if (mImmersionBar != null)
             mImmersionBar.destroy();  //移除沉浸模式
+        // A screen gone for good is no longer handed out by getAct().
+        if (mCurrentAct == this)
+            mCurrentAct = null;
 
     }
 

@@ -70,8 +70,8 @@ public class ChartActivity extends BaseActivity{
         public void onSuccess(int reqCode, String resultJson) {
 
             ThirdItemInfoBean ItemInfo = GsonUtils.fromJson(resultJson, ThirdItemInfoBean.class);
-            // An unparsable reply leaves the charts as last drawn.
-            if (ItemInfo == null){
+            // An unparsable reply, or one without data, leaves the charts as last drawn.
+            if (ItemInfo == null || ItemInfo.getData() == null){
                 return;
             }
             ThirdItemInfoBean.DataBean data = ItemInfo.getData();
@@ -173,7 +173,7 @@ public class ChartActivity extends BaseActivity{
         TextView tvChartVisivable = (TextView) findViewById(R.id.tv_chart_visivable);
 
         Description descriptionBefore = new Description();
-        descriptionBefore.setTextColor(R.color.colorPrimary);
+        descriptionBefore.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         descriptionBefore.setText("");
         descriptionBefore.setTypeface(Typeface.MONOSPACE);
         descriptionBefore.setTextSize(12);
@@ -208,7 +208,7 @@ public class ChartActivity extends BaseActivity{
 
 
         Description descriptionAfter = new Description();
-        descriptionAfter.setTextColor(R.color.colorPrimary);
+        descriptionAfter.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         descriptionAfter.setText("");
         descriptionAfter.setTypeface(Typeface.MONOSPACE);
         descriptionAfter.setTextSize(12);

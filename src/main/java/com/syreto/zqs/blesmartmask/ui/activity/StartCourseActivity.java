@@ -452,6 +452,9 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
             case "16 : 00":
                 countTime = 16;
                 break;
+            case "20 : 00":
+                countTime = 20;
+                break;
         }
         courses.setTimeone(timeone);
         courses.setTimetwo(timetwo);
@@ -481,6 +484,8 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
         super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        // A water check still pending would start the course after the screen is gone.
+        MyApplication.getHandle().removeCallbacks(this);
         if (mRingtoneUtil != null) {
             mRingtoneUtil.stopShock();
             mRingtoneUtil.stopSound();

@@ -82,6 +82,13 @@ public class DeviceFragment extends com.syreto.zqs.blesmartmask.ui.base.BaseFrag
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timed rescan must not run once the fragment is gone.
+        mHandler.removeMessages(1);
+    }
+
+    @Override
     public boolean handleMessage(Message message) {
         if (message.what == 1) {
             mAdapter.synScanDevice();

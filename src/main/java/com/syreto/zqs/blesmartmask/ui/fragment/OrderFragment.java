@@ -180,6 +180,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
             }
         }
 
+        itemNames.clear();
         itemNames.add(getResources().getString(R.string.camera));
         itemNames.add(getResources().getString(R.string.album));
     }

@@ -5,6 +5,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.syreto.zqs.blesmartmask.bean.BeforeCourseData;
+import com.syreto.zqs.blesmartmask.bean.UserInfos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,26 @@ public class BeforeMpChartMangerTest {
         assertEquals("fat =0 t0=30;water =0 t0=40;2 0.0..80.0", chart(1, 2));
         assertEquals("fat t0=30 t1=29 t2=28;water t0=40 t1=41 t2=42;3 -1.0..-1.0", chart(3, 0));
         assertTrue(chart(8, 1).endsWith("t7=47;6 7.0..73.0"));
+    }
+
+    /** The single-line chart of either manager plots each record's fat at its index. */
+    @Test
+    public void singleLineFromUserInfos() {
+        ArrayList<UserInfos> infos = new ArrayList<>();
+        for (int fat = 30; fat < 32; fat++) {
+            UserInfos info = new UserInfos();
+            info.setBeforeFfat(fat);
+            info.setAfterFfat(fat + 10);
+            infos.add(info);
+        }
+        LineChart c = new LineChart(RuntimeEnvironment.getApplication());
+        assertEquals("0=30 1=31", points(BeforeMpChartManger.initSingleLineChart(c.getContext(), c, 2, infos)));
+        assertEquals("0=40 1=41", points(AfterMpChartManger.initSingleLineChart(c.getContext(), c, 2, infos)));
+    }
+
+    private static String points(LineData data) {
+        ILineDataSet set = data.getDataSets().get(0);
+        return (int) set.getEntryForIndex(0).getX() + "=" + (int) set.getEntryForIndex(0).getY() + " "
+                + (int) set.getEntryForIndex(1).getX() + "=" + (int) set.getEntryForIndex(1).getY();
     }
 }
