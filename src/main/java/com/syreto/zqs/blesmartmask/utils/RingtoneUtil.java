@@ -38,13 +38,10 @@ public class RingtoneUtil {
 
 	// 播放声音
 	private void soundStart() {
-		if (mMp == null) {
-			mMp = new MediaPlayer();
-		}
+		// A player left looping by an earlier start is stopped and released before create
+		// returns a new one.
+		stopSound();
 		try {
-			// create returns a new player on every call; the one mMp held is released first, which
-			// also stops it.
-			mMp.release();
 			mMp = MediaPlayer.create(context, R.raw.ringtone);
 			Timber.e("RingtoneUtil  ==1=====5555");
 
