@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
 import com.syreto.zqs.blesmartmask.eventbus.MessageEvent;
 import com.syreto.zqs.blesmartmask.utils.EventBusUtil;
@@ -108,7 +109,7 @@ public class UpTimesService extends Service {
         MySpUtils.putInt("key_device_use_time", deviceTime);
         MySpUtils.putInt("key_device_use_num", deviceNum);
         // MessageEvent code 2 announces that the counters were updated.
-        EventBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_UP_DEVICE_INFO));
     }
 
     private void dispose() {
@@ -125,20 +126,20 @@ public class UpTimesService extends Service {
             return;
         }
         switch (pMessageEvent.getCode()) {
-            case 4:
-            case 7:
+            case Constants.EVENT_END_COURSE:
+            case Constants.EVENT_STOP_COURSE:
                 Timber.e("UpTimesService  停止UpTimesService的定时器");
                 // Stop (4 or 7) clears the delay so the next start ticks at once; pause (6) keeps
                 // the delay computed on the last tick.
                 mDelay = 0;
                 dispose();
                 break;
-            case 5:
-            case 8:
+            case Constants.EVENT_START_COURSE:
+            case Constants.EVENT_COUTINUTE_COURSE:
                 Timber.e("UpTimesService   启动UpTimesService的定时器");
                 start();
                 break;
-            case 6:
+            case Constants.EVENT_PAUSE_COURSE:
                 Timber.e("UpTimesService   暂停UpTimesService的定时器");
                 dispose();
                 break;

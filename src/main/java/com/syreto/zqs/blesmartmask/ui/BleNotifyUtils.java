@@ -10,6 +10,7 @@ import com.clj.fastble.exception.BleException;
 import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.ReqCommonDto;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.config.HttpContants;
 import com.syreto.zqs.blesmartmask.eventbus.BleDataEvent;
 import com.syreto.zqs.blesmartmask.eventbus.BleIntEvent;
@@ -227,14 +228,14 @@ public class BleNotifyUtils implements Runnable {
         if (data[0] == (byte) 0x49 && data.length > 9) {
             String version = Utils.dealBleVersion(data[7], data[8], data[9]);
             MySpUtils.putString(bleDevice.getMac(), version);
-            EventBusUtil.sendEvent(new EventBean(9, new BleStringEvent(bleDevice, version)));
+            EventBusUtil.sendEvent(new EventBean(Constants.EVENT_BLE_VERSION, new BleStringEvent(bleDevice, version)));
             upBleVersion(version, bleDevice.getMac());
         }
         if (data[2] == (byte) 0x4A && data.length > 15) {
-            EventBusUtil.sendEvent(new EventBean(3, new BleDataEvent(bleDevice, data)));
+            EventBusUtil.sendEvent(new EventBean(Constants.EVENT_REFRESH_ELECTRIC, new BleDataEvent(bleDevice, data)));
         }
         if (data[2] == (byte) 0x2D && data[3] == (byte) 0x43) {
-            EventBusUtil.sendEvent(new EventBean(10, new BleDataEvent(bleDevice, data)));
+            EventBusUtil.sendEvent(new EventBean(Constants.EVENT_BLE_OIL, new BleDataEvent(bleDevice, data)));
         } else if (data[3] == (byte) 0x59) {//返回密钥指令
             if (data.length < 9) {
                 disconnect();
@@ -252,7 +253,7 @@ public class BleNotifyUtils implements Runnable {
         }
         //接收心跳包
         if (data[3] == 90 && data.length > 4) {
-            EventBusUtil.sendEvent(new EventBean(14, new BleIntEvent(bleDevice, (int) data[4])));
+            EventBusUtil.sendEvent(new EventBean(Constants.EVENT_BLE_CHARGE, new BleIntEvent(bleDevice, (int) data[4])));
         } else if (data[3] == (byte) 0x51 && data.length > 16) {
             int minute, second;
             minute = data[7] + data[8];
@@ -279,11 +280,11 @@ public class BleNotifyUtils implements Runnable {
             leftSecond = second;
             ConstantUtils.bluetoothState = 0xFF & data[11];
             /*if手动暂停，则停止保活，否则开启保活*/
-            EventBusUtil.sendEvent(new EventBean(12, new BleDataEvent(data)));
+            EventBusUtil.sendEvent(new EventBean(Constants.EVENT_BLE_MASK, new BleDataEvent(data)));
             if (ConstantUtils.bluetoothState == 0xFF) {//暂停课程
                 ConstantUtils.courseRunning = true;
                 Utils.pauseKeepLive();
-            } else if (ConstantUtils.bluetoothState == 0x01) {
+            } else if (ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
                 ConstantUtils.courseRunning = true;
                 CourseEndUtils.hasEnter = false;
                 Utils.startKeepLive();
@@ -291,7 +292,7 @@ public class BleNotifyUtils implements Runnable {
             } else {
                 ConstantUtils.courseRunning = false;
             }
-            if (ConstantUtils.bluetoothState == 0x01 && leftSecond == 1) {
+            if (ConstantUtils.bluetoothState == Constants.STATE_RUNING && leftSecond == 1) {
                 usedTime++;
                 usedCount = leftMinute == 0 ? usedCount + 1 : usedCount;
                 ConstantUtils.usedTime = usedTime;

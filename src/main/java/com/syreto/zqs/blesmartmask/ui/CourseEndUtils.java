@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
 import com.syreto.zqs.blesmartmask.eventbus.MessageEvent;
 import com.syreto.zqs.blesmartmask.ui.activity.BaseActivity;
@@ -45,11 +46,11 @@ public class CourseEndUtils implements CommonTipsDialog.OnConfirmListener, Dialo
         HttpRequestUtils.upUserInfo();
         MySpUtils.putInt("key_device_use_time", usedTime);
         MySpUtils.putInt("key_device_use_num", usedCount);
-        EventBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(Constants.EVENT_UP_DEVICE_INFO));
         MyApplication.getHandle().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBusUtil.sendEvent(new EventBean(4));
+                EventBusUtil.sendEvent(new EventBean(Constants.EVENT_END_COURSE));
             }
         }, 1500);
         MySpUtils.removeCurVoltage();

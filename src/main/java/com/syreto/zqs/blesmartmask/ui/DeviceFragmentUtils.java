@@ -15,6 +15,7 @@ import com.clj.fastble.exception.TimeoutException;
 import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.adapter.DeviceAdapter;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.SerialDeviceEvent;
 import com.syreto.zqs.blesmartmask.ui.fragment.DeviceFragment;
 import com.syreto.zqs.blesmartmask.utils.BleCommandUtils;
@@ -198,7 +199,7 @@ public class DeviceFragmentUtils extends BleGattCallback {
         // In states 255 and 1, only a device with a non-zero course id can become first. If none
         // has one, the first MAC is left unchanged. In other states the first connected device is
         // taken, and an empty list changes nothing.
-        if (ConstantUtils.bluetoothState == 255 || ConstantUtils.bluetoothState == 1) {
+        if (ConstantUtils.bluetoothState == 255 || ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
             for (BleDevice bleDevice : bleDeviceList) {
                 int courseId = ConstantUtils.getCourseId(bleDevice.getMac());
                 if (courseId != 0) {

@@ -10,6 +10,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.CoursesBean;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.listeners.BleNotifyListener;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
 
@@ -159,7 +160,7 @@ public class BleUtils {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                     Timber.e("BleUtils \u5f00\u59cb\u9762\u819c mac:" + bleDevice.getMac());
-                    CourseRecordUtils.saveCourseState(5, freqThreeThreeTime * 60 * 1000);
+                    CourseRecordUtils.saveCourseState(Constants.EVENT_START_COURSE, freqThreeThreeTime * 60 * 1000);
                 }
 
                 @Override
@@ -212,7 +213,7 @@ public class BleUtils {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                     Timber.e("BleUtils \u7ee7\u7eed\u505a\u8bfe\u7a0b mac:" + bleDevice.getMac());
-                    CourseRecordUtils.saveCourseState(8, countTime);
+                    CourseRecordUtils.saveCourseState(Constants.EVENT_COUTINUTE_COURSE, countTime);
                 }
 
                 @Override

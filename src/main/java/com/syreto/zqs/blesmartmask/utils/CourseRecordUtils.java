@@ -3,6 +3,7 @@ package com.syreto.zqs.blesmartmask.utils;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.syreto.zqs.blesmartmask.bean.CourseRecourd;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.db.ManagerFactory;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
@@ -50,7 +51,7 @@ public class CourseRecordUtils {
             BleDevice mDevice = (BleDevice) mBleDeviceList.get(i);
             // For state 8, devices with course id 0 are skipped. For any other state, every
             // connected device gets a record.
-            if (state == 8) {
+            if (state == Constants.EVENT_COUTINUTE_COURSE) {
                 if (ConstantUtils.getCourseId(mDevice.getMac()) == 0)
                     continue;
             }
@@ -88,7 +89,7 @@ public class CourseRecordUtils {
 
     /** * 暂停课程*/
     public static void pauseCourse() {
-        EventBusUtil.sendEvent(new EventBean(6));
+        EventBusUtil.sendEvent(new EventBean(Constants.EVENT_PAUSE_COURSE));
         // Pausing keeps the stored records and only marks validTime as paused.
         CourseRecordUtils.validTime = -1L;
     }
@@ -98,8 +99,8 @@ public class CourseRecordUtils {
      */
     public static void stopCourse() {
         ConstantUtils.hasTestOilWater = false;
-        ConstantUtils.bluetoothState = 0;
-        EventBusUtil.sendEvent(new EventBean(7));
+        ConstantUtils.bluetoothState = Constants.STATE_NO_RUN;
+        EventBusUtil.sendEvent(new EventBean(Constants.EVENT_STOP_COURSE));
         CourseRecordUtils.deleteAll();
     }
 }

@@ -17,6 +17,7 @@ import com.syreto.zqs.blesmartmask.bean.CourseRecourd;
 import com.syreto.zqs.blesmartmask.bean.NotifyBean;
 import com.syreto.zqs.blesmartmask.bean.NotifyData;
 import com.syreto.zqs.blesmartmask.broadcastreceiver.NetworkReceiver;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.custom.AutoScrollTextView;
 import com.syreto.zqs.blesmartmask.custom.CommonProgressDialog;
 import com.syreto.zqs.blesmartmask.eventbus.MessageEvent;
@@ -358,10 +359,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (event.getCode() == 600) {
             EventBus.clearCaches();
             fragmentUitls.initFragment(null);
-        } else if (event.getCode() == 1) {
+        } else if (event.getCode() == Constants.EVENT_UP_WATER_DATA) {
             UpNetWaterData.create(this).cacheUp();
 
-        } else if (event.getCode() == 2) {
+        } else if (event.getCode() == Constants.EVENT_UP_DEVICE_INFO) {
             presenter.upDeviceInfo();
         }
     }

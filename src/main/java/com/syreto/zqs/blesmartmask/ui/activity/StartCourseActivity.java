@@ -19,6 +19,7 @@ import com.clj.fastble.data.BleDevice;
 import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.CoursesBean;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.custom.AutoFitTextView;
 import com.syreto.zqs.blesmartmask.eventbus.BleDataEvent;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
@@ -180,7 +181,7 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
                     return;
                 }
                 // Pause is sent only when bluetoothState is 1 (running).
-                if (ConstantUtils.bluetoothState == 1) {
+                if (ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
                     kProgressHUD.show();
                     BleUtils.blePauseCourse();
                 }
@@ -221,7 +222,7 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
      * Any other state begins a fresh course, starting with the water test.
      */
     private void start() {
-        if (ConstantUtils.bluetoothState == 1) {
+        if (ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
             return;
         }
         if (ConstantUtils.bluetoothState == 255) {
@@ -292,11 +293,11 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
 
         switch (event.getCode()) {
 //           课程运行时返回的数据
-            case 12:
+            case Constants.EVENT_BLE_MASK:
                 setCourseData(data.getData());
                 break;
 //            测试水压返回的电压
-            case 10:
+            case Constants.EVENT_BLE_OIL:
                 setWaterData(data.getData());
                 break;
             default:
@@ -309,7 +310,7 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
     public void onEventMainThread(MessageEvent event) {
         switch (event.getCode()) {
 //            接收断开连接的事件
-            case 13:
+            case Constants.EVENT_BLE_DISCONNECT:
                 // courseData can be null here because case 0 never reads it.
                 startOrStopCourse(0, null);
                 break;

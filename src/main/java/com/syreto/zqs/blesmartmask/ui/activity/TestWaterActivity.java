@@ -19,6 +19,7 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.BeforeCourseData;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.BleDataEvent;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
@@ -198,7 +199,7 @@ public class TestWaterActivity extends BaseActivity implements CommonTipsDialog.
     @Subscribe
     public void onEventMainThread(EventBean event) {
         // The cast to BleDataEvent relies on code 10 always carrying that type.
-        if (event.getCode() == 10) {
+        if (event.getCode() == Constants.EVENT_BLE_OIL) {
             BleDataEvent bleDataEvent = (BleDataEvent) event.getData();
             byte bytes[] = bleDataEvent.getData();
             setWaterData(bytes);
@@ -246,7 +247,7 @@ public class TestWaterActivity extends BaseActivity implements CommonTipsDialog.
         if(ConstantUtils.bluetoothState == 0xFF){
             ToastUtils.showShortToast(R.string.course_ruing_hint);
             return;
-        }else if(ConstantUtils.bluetoothState == 1){
+        }else if(ConstantUtils.bluetoothState == Constants.STATE_RUNING){
             ToastUtils.showShortToast(R.string.course_ruing_hint);
             return;
         }

@@ -21,6 +21,7 @@ import com.donkingliang.imageselector.utils.ImageSelector;
 import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.AfterCourseData;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.BleDataEvent;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
@@ -212,7 +213,7 @@ public class TestWaterAfterActivity extends BaseActivity implements View.OnClick
 
     @Subscribe
     public void onEventMainThread(EventBean eventBean) {
-        if (eventBean.getCode() == 10) {
+        if (eventBean.getCode() == Constants.EVENT_BLE_OIL) {
             BleDataEvent bleDataEvent = (BleDataEvent) eventBean.getData();
             byte bytes[] = bleDataEvent.getData();
             setWaterData(bytes);

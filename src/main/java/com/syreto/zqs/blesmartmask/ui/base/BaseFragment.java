@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.syreto.zqs.blesmartmask.R;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.EventBean;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
 import com.syreto.zqs.blesmartmask.ui.activity.StartCourseActivity;
@@ -76,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
 
             StartCourseActivity.start(getActivity());
 
-        } else if (ConstantUtils.bluetoothState == 1) {
+        } else if (ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
 
             StartCourseActivity.start(getActivity());
 
@@ -104,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
 
             ToastUtils.showShortToast(R.string.course_ruing_hint);
 
-        } else if (ConstantUtils.bluetoothState == 1) {
+        } else if (ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
 
             ToastUtils.showShortToast(R.string.course_ruing_hint);
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syreto.zqs.blesmartmask.R;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
 
 /**
@@ -30,7 +31,7 @@ public class SelectCourseTime implements View.OnClickListener {
     public void showCourseTimeDialog() {
 
         // No dialog is shown in states 255 and 1.
-        if (ConstantUtils.bluetoothState == 255 || ConstantUtils.bluetoothState == 1) {
+        if (ConstantUtils.bluetoothState == 255 || ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
             return;
         }
 

@@ -20,6 +20,7 @@ import com.syreto.zqs.blesmartmask.MyApplication;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.adapter.DeviceAdapter;
 import com.syreto.zqs.blesmartmask.bean.BleDeviceBean;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.eventbus.BleDataEvent;
 import com.syreto.zqs.blesmartmask.eventbus.BleIntEvent;
 import com.syreto.zqs.blesmartmask.eventbus.BleStringEvent;
@@ -347,32 +348,32 @@ public class DeviceFragment extends com.syreto.zqs.blesmartmask.ui.base.BaseFrag
         // Codes 5 and 8 start keep-live, 6 pauses it, 7 stops it and 4 ends it. Code 3 carries
         // battery data, 9 the version and 14 the charge state.
         switch (eventBean.getCode()) {
-            case 4:
+            case Constants.EVENT_END_COURSE:
                 mAdapter.notifyDataSetChanged();
                 Utils.endKeepLive();
                 break;
-            case 14:
+            case Constants.EVENT_BLE_CHARGE:
                 handleBleCharge(eventBean);
                 break;
-            case 5:
-            case 8:
+            case Constants.EVENT_START_COURSE:
+            case Constants.EVENT_COUTINUTE_COURSE:
                 mAdapter.notifyDataSetChanged();
                 Utils.startKeepLive();
                 break;
-            case 6:
+            case Constants.EVENT_PAUSE_COURSE:
                 Utils.pauseKeepLive();
                 break;
-            case 7:
+            case Constants.EVENT_STOP_COURSE:
                 Utils.stopKeepLive();
 
                 break;
-            case 3:
+            case Constants.EVENT_REFRESH_ELECTRIC:
                 // The cast relies on code 3 always carrying a BleDataEvent; any other payload
                 // throws ClassCastException.
                 BleDataEvent dataEvent = (BleDataEvent) eventBean.getData();
                 mAdapter.showElectric(dataEvent.getData(), dataEvent.getBleDevice());
                 break;
-            case 9:
+            case Constants.EVENT_BLE_VERSION:
                 BleStringEvent data = (BleStringEvent) eventBean.getData();
                 mAdapter.showBleVersion(data.getData(), data.getBleDevice());
                 break;
@@ -409,7 +410,7 @@ public class DeviceFragment extends com.syreto.zqs.blesmartmask.ui.base.BaseFrag
         // When getCourseDevices() is 1 and bluetoothState is 1, the whole course record is
         // stopped, not just this device's, and the courseId branch below is skipped.
         if (ConstantUtils.getCourseDevices() == 1 &&
-                ConstantUtils.bluetoothState == 1) {
+                ConstantUtils.bluetoothState == Constants.STATE_RUNING) {
             CourseRecordUtils.stopCourse();
             showToast(R.string.one_device_charge_tips);
             BleUtils.bleStopCourse(bleDevice);
