@@ -339,7 +339,7 @@ public class BleNotifyUtils implements Runnable {
         map.put("min", usedTime);
         map.put("numberlong", usedCount);
         ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_BLUE_TIME);
-        reqCommonDto.setReqCode(1002);
+        reqCommonDto.setReqCode(HttpContants.BLUE_TIME);
         reqCommonDto.setMap(map);
         OkhttpUtils.getInstance().postForm(reqCommonDto);
     }

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 
 import com.donkingliang.imageselector.utils.StringUtils;
 import com.syreto.zqs.blesmartmask.R;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.custom.MediaScanner;
 
 import java.io.ByteArrayInputStream;
@@ -139,7 +140,7 @@ public class CameraUtil
 		}
 		
 		//CAMERA_IMG
-		activity.startActivityForResult(openCameraIntent, 12);
+		activity.startActivityForResult(openCameraIntent, Constants.CAMERA_REQUEST_CODE);
 		// The caller keeps this file and reads it when result code 12 arrives. The camera writes
 		// the image to EXTRA_OUTPUT, so the file exists only after a successful capture.
 		return tempFile;
@@ -182,7 +183,7 @@ public class CameraUtil
 		}
 
 		//CAMERA_IMG
-		fragment.startActivityForResult(openCameraIntent, 12);
+		fragment.startActivityForResult(openCameraIntent, Constants.CAMERA_REQUEST_CODE);
 		return tempFile;
 	}
 
@@ -226,7 +227,7 @@ public class CameraUtil
 		Intent openCameraIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	    openCameraIntent.setType("image/*");
 		//CHOOSE_IMG
-	    activity.startActivityForResult(openCameraIntent, 13);
+	    activity.startActivityForResult(openCameraIntent, Constants.IMAGE_REQUEST_CODE);
 	}
 
 	/**
@@ -237,7 +238,7 @@ public class CameraUtil
 		Intent openCameraIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		openCameraIntent.setType("image/*");
 		//CHOOSE_IMG
-		activity.startActivityForResult(openCameraIntent, 13);
+		activity.startActivityForResult(openCameraIntent, Constants.IMAGE_REQUEST_CODE);
 	}
 	
 	/**

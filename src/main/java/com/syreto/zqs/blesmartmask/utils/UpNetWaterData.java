@@ -94,7 +94,7 @@ public class UpNetWaterData implements ReqCallBack {
         ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_INSERT_BEFATTWO);
         // Codes 1011 to 1014 route the shared onSuccess callback, so keep them in step with the
         // branches there.
-        reqCommonDto.setReqCode(1011);
+        reqCommonDto.setReqCode(HttpContants.BEFORE_WATER_SINGLE);
         reqCommonDto.setCallback(this);
         reqCommonDto.setMap(map);
         OkhttpUtils.getInstance().postForm(reqCommonDto);
@@ -111,7 +111,7 @@ public class UpNetWaterData implements ReqCallBack {
         String params = new Gson().toJson(beforeCourseList);
         Timber.e("UpNetWaterData  上传课程之前的油水值:"+params);
         ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_BEFORE_WATER_LIST);
-        reqCommonDto.setReqCode(1012);
+        reqCommonDto.setReqCode(HttpContants.BEFORE_WATER_LIST);
         reqCommonDto.setCallback(this);
         reqCommonDto.setJson(params);
         OkhttpUtils.getInstance().postJson(reqCommonDto);
@@ -142,7 +142,7 @@ public class UpNetWaterData implements ReqCallBack {
         ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_INSERT_AFFATTWO);
         reqCommonDto.setMap(map);
         reqCommonDto.setCallback(this);
-        reqCommonDto.setReqCode(1013);
+        reqCommonDto.setReqCode(HttpContants.AFTER_WATER_SINGLE);
         OkhttpUtils.getInstance().postForm(reqCommonDto);
     }
 
@@ -156,7 +156,7 @@ public class UpNetWaterData implements ReqCallBack {
         Timber.e("UpNetWaterData  上传课程之后的油水值:"+params);
 
         ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_AFTER_WATER_LIST);
-        reqCommonDto.setReqCode(1014);
+        reqCommonDto.setReqCode(HttpContants.AFTER_WATER_LIST);
         reqCommonDto.setCallback(this);
         reqCommonDto.setJson(params);
         OkhttpUtils.getInstance().postJson(reqCommonDto);
@@ -166,15 +166,15 @@ public class UpNetWaterData implements ReqCallBack {
     public void onSuccess(int whichOne, String result) {
         // Any success, single or batch, calls the class-wide updateUpState() with no record
         // argument.
-        if(whichOne==1011){
+        if(whichOne==HttpContants.BEFORE_WATER_SINGLE){
             Timber.e("UpNetWaterData  上传课程之前的油水值单条onSuccess");
         BeforeCourseData.updateUpState();
-        }else if(whichOne==1012){
+        }else if(whichOne==HttpContants.BEFORE_WATER_LIST){
             Timber.e("UpNetWaterData  上传课程之前的油水值onSuccess");
             BeforeCourseData.updateUpState();
-        }else if(whichOne==1013){
+        }else if(whichOne==HttpContants.AFTER_WATER_SINGLE){
             AfterCourseData.updateUpState();
-        }else if(whichOne==1014){
+        }else if(whichOne==HttpContants.AFTER_WATER_LIST){
             AfterCourseData.updateUpState();
         }
 

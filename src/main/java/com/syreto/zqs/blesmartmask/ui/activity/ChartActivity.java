@@ -156,7 +156,7 @@ public class ChartActivity extends BaseActivity{
         params.put("islogo","A");
         //访问服务器获取服务器数据并加载
         ReqCommonDto dto = new ReqCommonDto(HttpContants.FAT_WB);
-        dto.setReqCode(1007);
+        dto.setReqCode(HttpContants.GET_CHART_INFO_FROM_ALY);
         dto.setCallback(mListener);
         dto.setMap(params);
         OkhttpUtils.getInstance().postForm(dto);

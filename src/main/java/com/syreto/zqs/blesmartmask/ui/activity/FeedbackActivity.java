@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity implements ReqCallBack {
         params.put("feedback",feedback);
         ReqCommonDto dto = new ReqCommonDto(HttpContants.URL_FEED_BACK);
         // Request code 1003; the reply goes to this activity's onSuccess/onError.
-        dto.setReqCode(1003);
+        dto.setReqCode(HttpContants.FEED_BACK);
         dto.setMap(params);
         dto.setCallback(this);
         OkhttpUtils.getInstance().postForm(dto);

@@ -35,6 +35,7 @@ import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.LocationData;
 import com.syreto.zqs.blesmartmask.bean.ReqCommonDto;
 import com.syreto.zqs.blesmartmask.bean.UserInfoData;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.config.HttpContants;
 import com.syreto.zqs.blesmartmask.ui.dialog.CommonTipsDialog;
 import com.syreto.zqs.blesmartmask.ui.dialog.SelectDialog;
@@ -431,12 +432,12 @@ public class OrderInfoActivity extends BaseActivity implements OnItemPickListene
         // The camera result is read from the tempFile set at launch, not from data. The album
         // result (550) arrives as a path list under "select_result"; a missing or empty list is
         // ignored.
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             showPhoto(Uri.parse(tempFile.toString()));
         } else if (requestCode == 550 && resultCode == RESULT_OK) {
             if (data == null)
                 return;
-            ArrayList<String> images1 = data.getStringArrayListExtra("select_result");
+            ArrayList<String> images1 = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             if (images1 == null || images1.size() == 0)
                 return;
             showPhoto(Uri.parse(images1.get(0)));
@@ -485,7 +486,7 @@ public class OrderInfoActivity extends BaseActivity implements OnItemPickListene
 
             ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_ORDER_INFO);
             reqCommonDto.setMap(params);
-            reqCommonDto.setReqCode(1004);
+            reqCommonDto.setReqCode(HttpContants.ORDER_INFO_CODE);
             // The lines after this run immediately, without checking any result from the post.
             OkhttpUtils.getInstance().postForm(reqCommonDto);
             MySpUtils.putString("key_user_name", userInfoData.orderName);

@@ -167,9 +167,8 @@ public class TestWaterActivity extends BaseActivity implements CommonTipsDialog.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A null tempFile means no capture file was recorded, so nothing
-        // is flushed.
-        if(requestCode == 12 && resultCode == -1){
+        // A null tempFile means no capture file was recorded, so nothing is flushed.
+        if(requestCode == Constants.CAMERA_REQUEST_CODE && resultCode == RESULT_OK){
             if(tempFile == null)
                 return;
             CameraUtil.flushPciture(this,tempFile);

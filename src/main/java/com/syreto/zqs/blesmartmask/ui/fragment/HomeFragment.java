@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             map.put("language", SystemUtils.getLanguage());
             map.put("isdefault", true);
             ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.CL_LINK);
-            reqCommonDto.setReqCode(1005);
+            reqCommonDto.setReqCode(HttpContants.GET_COURSE_DATA_FROM_ALY);
             reqCommonDto.setCallback(mOkListener);
             reqCommonDto.setMap(map);
             OkhttpUtils.getInstance().postForm(reqCommonDto);

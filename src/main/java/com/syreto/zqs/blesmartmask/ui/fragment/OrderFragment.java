@@ -31,6 +31,7 @@ import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.LocationData;
 import com.syreto.zqs.blesmartmask.bean.ReqCommonDto;
 import com.syreto.zqs.blesmartmask.bean.UserInfoData;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.config.HttpContants;
 import com.syreto.zqs.blesmartmask.ui.activity.AgreementActivity;
 import com.syreto.zqs.blesmartmask.ui.activity.BaseActivity;
@@ -196,7 +197,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // tempFile is the file returned when the camera was opened, so this branch needs that
             // call to have happened first.
             CameraUtil.flushPciture(getActivity(), tempFile);
@@ -208,7 +209,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
         // missing or empty list is ignored.
         if (requestCode == 1314 && data != null) {
             //返回的图片路径。
-            ArrayList<String> paths = data.getStringArrayListExtra("select_result");
+            ArrayList<String> paths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             if (paths == null || paths.size() == 0) {
                 return;
             }
@@ -288,7 +289,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
             ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_ORDER_INFO);
             reqCommonDto.setMap(hashMap);
             // Request code 1004 tags this post's response.
-            reqCommonDto.setReqCode(1004);
+            reqCommonDto.setReqCode(HttpContants.ORDER_INFO_CODE);
             OkhttpUtils.getInstance().postForm(reqCommonDto);
             // Updated only when the post was sent, unlike the local copy below.
             MySpUtils.putString("key_user_name", userInfoData.orderName);

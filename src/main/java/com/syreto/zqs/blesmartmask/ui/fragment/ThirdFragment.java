@@ -212,7 +212,7 @@ public class ThirdFragment extends BaseFragment implements OnRefreshListener, Ba
         map.put("num", num);
         map.put("islogo", "A");
         ReqCommonDto requestBean = new ReqCommonDto(HttpContants.URL_FATWB);
-        requestBean.setReqCode(1006);
+        requestBean.setReqCode(HttpContants.GET_USER_INFO);
         requestBean.setMap(map);
         requestBean.setCallback(mListener);
         OkhttpUtils.getInstance().postForm(requestBean);

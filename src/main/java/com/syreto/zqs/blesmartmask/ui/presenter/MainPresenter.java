@@ -64,7 +64,7 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
     public void requestNeedNotify() {
         if (SystemUtils.isNetworkConnected(activity)) {
             ReqCommonDto requestBean = new ReqCommonDto(HttpContants.URL_NOTICY);
-            requestBean.setReqCode(1010);
+            requestBean.setReqCode(HttpContants.NOTIFY);
             requestBean.setCallback(this);
             OkhttpUtils.getInstance().get(requestBean);
         } else {
@@ -92,7 +92,7 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
         map.put("min", String.valueOf(MySpUtils.getInt("key_device_use_time", -1)));
 
         ReqCommonDto requestBean = new ReqCommonDto(HttpContants.URL_BLUE_TIME);
-        requestBean.setReqCode(1002);
+        requestBean.setReqCode(HttpContants.BLUE_TIME);
         requestBean.setCallback(this);
         requestBean.setMap(map);
         OkhttpUtils.getInstance().postForm(requestBean);
@@ -132,7 +132,7 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
             ReqCommonDto requestBean = new ReqCommonDto(HttpContants.URL_ORDER_INFO);
             requestBean.setMap(map);
             // No callback is set, so the 1004 result never reaches onSuccess.
-            requestBean.setReqCode(1004);
+            requestBean.setReqCode(HttpContants.ORDER_INFO_CODE);
             OkhttpUtils.getInstance().postForm(requestBean);
         }
     }
@@ -147,9 +147,9 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
 
     @Override
     public void onSuccess(int reqCode, String response) {
-        if (reqCode == 1010) {
+        if (reqCode == HttpContants.NOTIFY) {
             activity.showNotify(response);
-        } else if (reqCode == 1002) {
+        } else if (reqCode == HttpContants.BLUE_TIME) {
             Timber.e( "上传设备使用情况成功");
         } else if (reqCode == 406) {//版本更新
             updateVersion(response);
