@@ -44,8 +44,8 @@ public class AfterCourseData implements Comparable<AfterCourseData> {
         name = Utils.getCourseName(ConstantUtils.getCurCourse().getCoursedate());
         coursedate = ConstantUtils.getCurCourse().getCoursedate();
         deviceid = LocationUtil.getUniquePsuedoID();
-        voltage = MySpUtils.getString("key_course_voltage", "2.96");
-        time = MySpUtils.getString("key_course_time");
+        voltage = MySpUtils.getString(MySpUtils.KEY_COURSE_VOLTAGE, "2.96");
+        time = MySpUtils.getString(MySpUtils.KEY_COURSE_TIME);
         isUpNet = "0";
         address = ConstantUtils.getFirstBleMac();
     }

@@ -94,10 +94,10 @@ public class UpTimesService extends Service {
         }
 
         Timber.e("UpTimesService  上传设备使用时间、次数aLong：" + aLong);
-        int deviceNum = MySpUtils.getInt("key_device_use_num", -1);
+        int deviceNum = MySpUtils.getInt(MySpUtils.KEY_DEVICE_USE_NUM, -1);
         // Adds 10 to the stored time on each upload; with no stored value the default is -1, so
         // the first result is 9.
-        int deviceTime = MySpUtils.getInt("key_device_use_time", -1) + 10;
+        int deviceTime = MySpUtils.getInt(MySpUtils.KEY_DEVICE_USE_TIME, -1) + 10;
 
         // 每两次上传计一次使用次数
         index++;
@@ -106,8 +106,8 @@ public class UpTimesService extends Service {
             deviceNum++;
         }
 
-        MySpUtils.putInt("key_device_use_time", deviceTime);
-        MySpUtils.putInt("key_device_use_num", deviceNum);
+        MySpUtils.putInt(MySpUtils.KEY_DEVICE_USE_TIME, deviceTime);
+        MySpUtils.putInt(MySpUtils.KEY_DEVICE_USE_NUM, deviceNum);
         // MessageEvent code 2 announces that the counters were updated.
         EventBus.getDefault().post(new MessageEvent(Constants.EVENT_UP_DEVICE_INFO));
     }

@@ -271,7 +271,7 @@ public class BleNotifyUtils implements Runnable {
                 ConstantUtils.getCourseById(newCourseId);
                 ConstantUtils.saveCourseId(bleDevice.getMac(), newCourseId);
                 EventBusUtil.sendEvent(new CourseIdEvent(bleDevice.getMac(), newCourseId));
-                MyApplication.getApp().sendBroadcast(new Intent("action_course_running"));
+                MyApplication.getApp().sendBroadcast(new Intent(Constants.ACTION_COURSE_RUNNING));
             }
             if (!TextUtils.equals(bleDevice.getMac(), ConstantUtils.getFirstBleMac())) {
                 return;
@@ -345,8 +345,8 @@ public class BleNotifyUtils implements Runnable {
     }
 
     private void saveFirstDeviceInfo(int usedTime, int usedCount) {
-        MySpUtils.putInt("key_device_use_time", usedTime);
-        MySpUtils.putInt("key_device_use_num", usedCount);
+        MySpUtils.putInt(MySpUtils.KEY_DEVICE_USE_TIME, usedTime);
+        MySpUtils.putInt(MySpUtils.KEY_DEVICE_USE_NUM, usedCount);
     }
 
     private void getKeyCommand() {

@@ -125,13 +125,13 @@ public class ConstantUtils {
         if (!TextUtils.isEmpty(firstMac)) {
             return firstMac;
         }
-        firstMac = MySpUtils.getString("key_first_device");
+        firstMac = MySpUtils.getString(MySpUtils.KEY_FIRST_DEVICE);
         return firstMac;
     }
 
     public static void setFirstBleMac(String firstMac) {
         ConstantUtils.firstMac = firstMac;
-        MySpUtils.putString("key_first_device", firstMac);
+        MySpUtils.putString(MySpUtils.KEY_FIRST_DEVICE, firstMac);
     }
 
     public static int getBleVoltage(String bleMac) {

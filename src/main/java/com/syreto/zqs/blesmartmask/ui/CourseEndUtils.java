@@ -44,8 +44,8 @@ public class CourseEndUtils implements CommonTipsDialog.OnConfirmListener, Dialo
         startRingtone();
         CourseRecordUtils.deleteAll();
         HttpRequestUtils.upUserInfo();
-        MySpUtils.putInt("key_device_use_time", usedTime);
-        MySpUtils.putInt("key_device_use_num", usedCount);
+        MySpUtils.putInt(MySpUtils.KEY_DEVICE_USE_TIME, usedTime);
+        MySpUtils.putInt(MySpUtils.KEY_DEVICE_USE_NUM, usedCount);
         EventBus.getDefault().post(new MessageEvent(Constants.EVENT_UP_DEVICE_INFO));
         MyApplication.getHandle().postDelayed(new Runnable() {
             @Override
@@ -58,7 +58,7 @@ public class CourseEndUtils implements CommonTipsDialog.OnConfirmListener, Dialo
         ConstantUtils.saveRandomCode(ConstantUtils.defaultRandomCode);
         ConstantUtils.courseRunning = false;
         ConstantUtils.hasTestOilWater = false;
-        MySpUtils.remove("key_voltage_map");
+        MySpUtils.remove(MySpUtils.KEY_VOLTAGE_MAP);
     }
 
     private void startRingtone() {

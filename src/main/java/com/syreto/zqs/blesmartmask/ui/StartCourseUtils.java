@@ -32,7 +32,7 @@ public class StartCourseUtils implements Consumer<String> {
 
     public void showDeviceUseInfo() {
         // The toast shows -1 when no use count has been stored.
-        int deviceNumber = MySpUtils.getInt("key_device_use_num", -1);
+        int deviceNumber = MySpUtils.getInt(MySpUtils.KEY_DEVICE_USE_NUM, -1);
         ToastUtils.showShortToast(String.format(activity.getString(R.string.device_use_num)
                 , String.valueOf(deviceNumber)));
 
@@ -45,7 +45,7 @@ public class StartCourseUtils implements Consumer<String> {
 
     @Override
     public void accept(String s) {
-        int deviceTime = MySpUtils.getInt("key_device_use_time", 0);
+        int deviceTime = MySpUtils.getInt(MySpUtils.KEY_DEVICE_USE_TIME, 0);
 
         // A device whose stored name starts with "D" gets no use-time toast. A device with no
         // stored name still gets it.

@@ -7,6 +7,7 @@ import com.syreto.zqs.blesmartmask.bean.CoursesBean;
 import com.syreto.zqs.blesmartmask.bean.ReqCommonDto;
 import com.syreto.zqs.blesmartmask.config.HttpContants;
 import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
+import com.syreto.zqs.blesmartmask.utils.MySpUtils;
 
 import java.util.HashMap;
 
@@ -104,8 +105,8 @@ public class HttpRequestUtils {
     public static void upUserInfo(){
         HashMap map = new HashMap();
         // Falls back to "2.96" when no voltage has been stored.
-        map.put("voltage",MySpUtils.getString("key_course_voltage", "2.96")); //对应电池走电数据
-        map.put("nickname",MySpUtils.getString("key_user_name"));
+        map.put("voltage",MySpUtils.getString(MySpUtils.KEY_COURSE_VOLTAGE, "2.96")); //对应电池走电数据
+        map.put("nickname",MySpUtils.getString(MySpUtils.KEY_USER_NAME));
         map.put("device",LocationUtil.getUniquePsuedoID()); //设备唯一标识符
 
         map.put("course",Utils.getCourseName(ConstantUtils.getCurCourse().getCoursedate()));

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.syreto.zqs.blesmartmask.broadcastreceiver.BleBroadcastReceiver;
+import com.syreto.zqs.blesmartmask.config.Constants;
 import com.syreto.zqs.blesmartmask.utils.ScreenManager;
 import com.noober.background.BackgroundLibrary;
 
@@ -62,7 +63,7 @@ public class BaseActivity extends BleBaseActivity{
         bleReceiver = new BleBroadcastReceiver();
         IntentFilter filter =new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         // One receiver handles both ACL disconnects and the app's own course-running broadcast.
-        filter.addAction("action_course_running");
+        filter.addAction(Constants.ACTION_COURSE_RUNNING);
         registerReceiver(bleReceiver,filter);
     }
 

@@ -489,7 +489,7 @@ public class OrderInfoActivity extends BaseActivity implements OnItemPickListene
             reqCommonDto.setReqCode(HttpContants.ORDER_INFO_CODE);
             // The lines after this run immediately, without checking any result from the post.
             OkhttpUtils.getInstance().postForm(reqCommonDto);
-            MySpUtils.putString("key_user_name", userInfoData.orderName);
+            MySpUtils.putString(MySpUtils.KEY_USER_NAME, userInfoData.orderName);
             MySpUtils.putString("orderInfo", new Gson().toJson(userInfoData));
             // The same flag the ib_menu skip sets.
             MySpUtils.putBoolean("isCommitInfo", true);

@@ -447,13 +447,13 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
         String text = timeTextView.getText().toString();
         // Only an exact label match changes countTime. Any other text keeps the previous value.
         switch (text) {
-            case "12 : 00":
+            case SelectCourseTime.TIME_COUNT1:
                 countTime = 12;
                 break;
-            case "16 : 00":
+            case SelectCourseTime.TIME_COUNT2:
                 countTime = 16;
                 break;
-            case "20 : 00":
+            case SelectCourseTime.TIME_COUNT3:
                 countTime = 20;
                 break;
         }
@@ -468,7 +468,7 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
                 writeRandomCode(courses.getId());
             }
         });
-        MySpUtils.putString("key_course_time", String.valueOf(countTime));
+        MySpUtils.putString(MySpUtils.KEY_COURSE_TIME, String.valueOf(countTime));
     }
 
     private void writeRandomCode(final int id) {

@@ -53,7 +53,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
 
     //初始化课程电压
     private void initDeviceVoltage() {
-        mVMap = MySpUtils.getHashMapData("key_voltage_map");
+        mVMap = MySpUtils.getHashMapData(MySpUtils.KEY_VOLTAGE_MAP);
         // Outside a running course the map is still loaded for later saves, but all three voltages
         // and the index stay 0.
         if (!ConstantUtils.courseRunning) return;
@@ -61,14 +61,14 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
         // numbers are cast to Double, so any other number type here would throw
         // ClassCastException.
         if (mVMap.size() > 2) {
-            mVoltageLow = ((Double) (mVMap.get("key_voltage_low"))).intValue();
-            mVoltageMiddle = ((Double) (mVMap.get("key_voltage_middle"))).intValue();
-            mVoltageStrong = ((Double) (mVMap.get("key_voltage_strong"))).intValue();
+            mVoltageLow = ((Double) (mVMap.get(MySpUtils.KEY_VOLTAGE_LOW))).intValue();
+            mVoltageMiddle = ((Double) (mVMap.get(MySpUtils.KEY_VOLTAGE_MIDDLE))).intValue();
+            mVoltageStrong = ((Double) (mVMap.get(MySpUtils.KEY_VOLTAGE_STRONG))).intValue();
         } else {
-            MySpUtils.putString("key_course_voltage", "2.96");
+            MySpUtils.putString(MySpUtils.KEY_COURSE_VOLTAGE, "2.96");
         }
 
-        mVoltageIndex = MySpUtils.getInt("key_voltage_pos", 0);
+        mVoltageIndex = MySpUtils.getInt(MySpUtils.KEY_VOLTAGE_POS, 0);
     }
 
     //设置电压选择器
@@ -98,7 +98,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
         }
         // This keeps the text before the first "v", e.g. "8v" becomes "8". The "8v" fallback
         // applies before the dialog views exist.
-        MySpUtils.putString("key_course_voltage", voltage.split("v")[0]);
+        MySpUtils.putString(MySpUtils.KEY_COURSE_VOLTAGE, voltage.split("v")[0]);
     }
 
 
@@ -205,7 +205,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
                 if (isChecked) {
                     cbMiddle.setChecked(false);
                     cbStrong.setChecked(false);
-                    MySpUtils.putInt("key_voltage_pos", 0);
+                    MySpUtils.putInt(MySpUtils.KEY_VOLTAGE_POS, 0);
 
                     mVoltageIndex = 0;
                     showLowV(sbLow.getProgress());
@@ -225,7 +225,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
                     cbLow.setChecked(false);
                     cbStrong.setChecked(false);
 
-                    MySpUtils.putInt("key_voltage_pos", 1);
+                    MySpUtils.putInt(MySpUtils.KEY_VOLTAGE_POS, 1);
 
                     mVoltageIndex = 1;
                     showMiddleV(sbMiddle.getProgress());
@@ -246,7 +246,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
                     cbLow.setChecked(false);
                     cbMiddle.setChecked(false);
 
-                    MySpUtils.putInt("key_voltage_pos", 2);
+                    MySpUtils.putInt(MySpUtils.KEY_VOLTAGE_POS, 2);
 
                     mVoltageIndex = 2;
                     showStrongV(sbStrong.getProgress());
@@ -328,17 +328,17 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
     private void saveSb_low(int progress) {
         // All three keys are written every time, so the map keeps the full set that
         // initDeviceVoltage checks for.
-        mVMap.put("key_voltage_low", progress);
-        mVMap.put("key_voltage_middle", mVoltageMiddle);
-        mVMap.put("key_voltage_strong", mVoltageStrong);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_LOW, progress);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_MIDDLE, mVoltageMiddle);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_STRONG, mVoltageStrong);
         mVoltageLow = progress;
         saveVoltage(progress);
     }
 
     private void saveSb_middle(int progress) {
-        mVMap.put("key_voltage_low", mVoltageLow);
-        mVMap.put("key_voltage_middle", progress);
-        mVMap.put("key_voltage_strong", mVoltageStrong);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_LOW, mVoltageLow);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_MIDDLE, progress);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_STRONG, mVoltageStrong);
         mVoltageMiddle = progress;
         // Middle steps are numbered after all low steps. For example, with a low maximum of 20,
         // middle progress 3 sends 24.
@@ -347,9 +347,9 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
     }
 
     private void saveSb_strong(int progress) {
-        mVMap.put("key_voltage_low", mVoltageLow);
-        mVMap.put("key_voltage_middle", mVoltageMiddle);
-        mVMap.put("key_voltage_strong", progress);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_LOW, mVoltageLow);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_MIDDLE, mVoltageMiddle);
+        mVMap.put(MySpUtils.KEY_VOLTAGE_STRONG, progress);
         mVoltageStrong = progress;
         // Strong steps are numbered after every low and middle step, with one extra step per lower
         // band. For example, with low and middle maxima of 20 and 30, strong progress 0 sends 52.
@@ -362,7 +362,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
      */
     private void saveVoltage(int progress) {
         Timber.e("progress:" + progress);
-        MySpUtils.putHashMapData("key_voltage_map", mVMap);
+        MySpUtils.putHashMapData(MySpUtils.KEY_VOLTAGE_MAP, mVMap);
         BleUtils.bleChangVoltage(progress);
     }
 

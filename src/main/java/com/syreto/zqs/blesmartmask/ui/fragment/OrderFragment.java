@@ -292,7 +292,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
             reqCommonDto.setReqCode(HttpContants.ORDER_INFO_CODE);
             OkhttpUtils.getInstance().postForm(reqCommonDto);
             // Updated only when the post was sent, unlike the local copy below.
-            MySpUtils.putString("key_user_name", userInfoData.orderName);
+            MySpUtils.putString(MySpUtils.KEY_USER_NAME, userInfoData.orderName);
         }
         // When offline the profile is still marked committed and saved, so initView() shows it on
         // the next start.

@@ -12,6 +12,7 @@ import com.syreto.zqs.blesmartmask.bean.VersionBean;
 import com.syreto.zqs.blesmartmask.bean.VersionData;
 import com.syreto.zqs.blesmartmask.config.HttpContants;
 import com.syreto.zqs.blesmartmask.listeners.ReqCallBack;
+import com.syreto.zqs.blesmartmask.ui.ConstantUtils;
 import com.syreto.zqs.blesmartmask.ui.activity.MainActivity;
 import com.syreto.zqs.blesmartmask.utils.GsonUtils;
 import com.syreto.zqs.blesmartmask.utils.LocationUtil;
@@ -88,8 +89,8 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
         HashMap<String, Object> map = new HashMap<>();
         map.put("address", device.getMac());
         // A missing value is sent as the string "-1".
-        map.put("numberlong", String.valueOf(MySpUtils.getInt("key_device_use_num", -1)));
-        map.put("min", String.valueOf(MySpUtils.getInt("key_device_use_time", -1)));
+        map.put("numberlong", String.valueOf(MySpUtils.getInt(MySpUtils.KEY_DEVICE_USE_NUM, -1)));
+        map.put("min", String.valueOf(MySpUtils.getInt(MySpUtils.KEY_DEVICE_USE_TIME, -1)));
 
         ReqCommonDto requestBean = new ReqCommonDto(HttpContants.URL_BLUE_TIME);
         requestBean.setReqCode(HttpContants.BLUE_TIME);
@@ -160,10 +161,8 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
     private StringBuffer buffer = new StringBuffer();
 
     private void updateVersion(String response) {
-        // 30 * 24 * 60 * 60 * 1000L = 2,592,000,000 ms, which is more than the int maximum, so the
-        // L suffix keeps the product in long. It is stored before parsing, so even an unparseable
-        // response sets it.
-        MySpUtils.putLong("getVersionToday", System.currentTimeMillis() + 30 * 24 * 60 * 60 * 1000L);
+        // The next check time is stored before parsing, so even an unparseable response sets it.
+        MySpUtils.putLong("getVersionToday", System.currentTimeMillis() + ConstantUtils.CHECK_UPDATE_INTERNAL);
         VersionData versionBean = GsonUtils.fromJson(response, VersionData.class);
         if (versionBean == null) {
             return;
