@@ -164,26 +164,23 @@ public class AfterCourseData implements Comparable<AfterCourseData> {
      * 本地查询课程结束数据
      */
     public static List<AfterCourseData> findOfflineData(String coursedate) {
-        List<AfterCourseData> courseList = ManagerFactory.getInstance().getAfterCourseManager().queryBuilder().
+        return ManagerFactory.getInstance().getAfterCourseManager().queryBuilder().
                 where(AfterCourseDataDao.Properties.Coursedate.eq(coursedate)).list();
-        return courseList;
     }
 
     /**
      * 本地查询所有课程完成数据
      */
     public static List<AfterCourseData> findAll() {
-        List<AfterCourseData> courseList = ManagerFactory.getInstance().getAfterCourseManager().queryAll();
-        return courseList;
+        return ManagerFactory.getInstance().getAfterCourseManager().queryAll();
     }
 
     /**
      * 本地查询所有课程未上传完成数据
      */
     public static List<AfterCourseData> findAllNoUp() {
-        List<AfterCourseData> courseList = ManagerFactory.getInstance().getAfterCourseManager().queryBuilder().
+        return ManagerFactory.getInstance().getAfterCourseManager().queryBuilder().
                 where(AfterCourseDataDao.Properties.IsUpNet.eq("0")).list();
-        return courseList;
     }
 
     public static void updateUpState() {

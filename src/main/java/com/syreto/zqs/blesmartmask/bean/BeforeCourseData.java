@@ -139,26 +139,23 @@ public class BeforeCourseData implements Comparable<BeforeCourseData> {
     }
 
     public static List<BeforeCourseData> findAll() {
-        List<BeforeCourseData> courseList = ManagerFactory.getInstance().getBeforeCourseManager().queryAll();
-        return courseList;
+        return ManagerFactory.getInstance().getBeforeCourseManager().queryAll();
     }
 
     /**
      * 本地按课程查询课程前数据
      */
     public static List<BeforeCourseData> findOfflineData(String coursedate) {
-        List<BeforeCourseData> courseList = ManagerFactory.getInstance().getBeforeCourseManager().queryBuilder().
+        return ManagerFactory.getInstance().getBeforeCourseManager().queryBuilder().
                 where(BeforeCourseDataDao.Properties.Coursedate.eq(coursedate)).list();
-        return courseList;
     }
 
     /**
      * 本地查询所有未上传的课程前数据
      */
     public static List<BeforeCourseData> findAllNoUp() {
-        List<BeforeCourseData> courseList = ManagerFactory.getInstance().getBeforeCourseManager().queryBuilder().
+        return ManagerFactory.getInstance().getBeforeCourseManager().queryBuilder().
                 where(BeforeCourseDataDao.Properties.IsUpNet.eq("0")).list();
-        return courseList;
     }
 
     public static void updateUpState() {

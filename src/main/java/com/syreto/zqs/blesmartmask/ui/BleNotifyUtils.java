@@ -309,8 +309,7 @@ public class BleNotifyUtils implements Runnable {
 
     private void dealUseNum(byte[] data) {
         int useTime = (int) Long.parseLong(Utils.bytesToHexString(new byte[]{data[4], data[5]}).replaceAll(" ", ""), 16);
-        byte aByte = data[7];
-        int useNum = aByte & 0xFF;
+        int useNum = data[7] & 0xFF;
         uploadDeviceInfo(bleDevice.getMac(), useTime, useNum);
         if (!isFirstBle) {
             return;

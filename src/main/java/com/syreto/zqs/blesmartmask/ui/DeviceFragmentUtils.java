@@ -129,12 +129,12 @@ public class DeviceFragmentUtils extends BleGattCallback {
         // clear it and hide the overlay.
         linkMap.put(result.getMac(), result.getMac());
         Timber.e("DeviceFragmentUtils---------connecting----mac=" + result.getMac());
-        BleManager.getInstance().connect(result, DeviceFragmentUtils.this);
+        BleManager.getInstance().connect(result, this);
     }
 
     public void connBle(String bleMac) {
         linkMap.put(bleMac, bleMac);
-        BleManager.getInstance().connect(bleMac, DeviceFragmentUtils.this);
+        BleManager.getInstance().connect(bleMac, this);
     }
 
 

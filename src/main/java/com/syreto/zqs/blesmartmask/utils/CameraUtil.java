@@ -86,7 +86,7 @@ public class CameraUtil
 		lp.y = -20; // 新位置的Y坐标
 		// The dialog is as wide as the screen in pixels and as tall as its content, and it sits at
 		// the bottom.
-		lp.width = (int) activity.getResources().getDisplayMetrics().widthPixels;
+		lp.width = activity.getResources().getDisplayMetrics().widthPixels;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.alpha = 9.0f;
 		// A spec of 0 is MeasureSpec.UNSPECIFIED with size 0, so root measures at its own wrap
@@ -346,9 +346,7 @@ public class CameraUtil
 		// 把压缩后的数据baos存放到ByteArrayInputStream中
     	ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 		// 把ByteArrayInputStream数据生成图片
-    	Bitmap newBitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-		return newBitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
     }
     
     

@@ -43,12 +43,12 @@ public class CourseRecordUtils {
 
     private static void save(int useTime,int state) {
         CourseRecourd courseRecord;
-        List mBleDeviceList = BleManager.getInstance().getAllConnectedDevice();
+        List<BleDevice> mBleDeviceList = BleManager.getInstance().getAllConnectedDevice();
         // useTime is in milliseconds, and one end time is shared by the records of all connected
         // devices.
         validTime = System.currentTimeMillis() + useTime;
         for (int i = 0 ;i < mBleDeviceList.size(); i++){
-            BleDevice mDevice = (BleDevice) mBleDeviceList.get(i);
+            BleDevice mDevice = mBleDeviceList.get(i);
             // For state 8, devices with course id 0 are skipped. For any other state, every
             // connected device gets a record.
             if (state == Constants.EVENT_COUTINUTE_COURSE) {

@@ -103,7 +103,7 @@ public class HttpRequestUtils {
      * 上传用户打开app信息
      */
     public static void upUserInfo(){
-        HashMap map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         // Falls back to "2.96" when no voltage has been stored.
         map.put("voltage",MySpUtils.getString(MySpUtils.KEY_COURSE_VOLTAGE, "2.96")); //对应电池走电数据
         map.put("nickname",MySpUtils.getString(MySpUtils.KEY_USER_NAME));

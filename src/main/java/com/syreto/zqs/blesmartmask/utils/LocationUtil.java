@@ -107,8 +107,7 @@ public class LocationUtil implements LocationListener {
         if (null == location) {
             return;
         }
-        Geocoder geocoder = null;
-        geocoder = new Geocoder(mContext);
+        Geocoder geocoder = new Geocoder(mContext);
         List<Address> places = null;
         try {
             //获取最近的5个地址

@@ -146,8 +146,7 @@ public class ScreenManager {
         //得到屏幕的宽高(像素px)
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int screenWidth = outMetrics.widthPixels;
-        return screenWidth;
+        return outMetrics.widthPixels;
     }
 
     /**
@@ -159,7 +158,6 @@ public class ScreenManager {
         //得到屏幕的宽高(像素px)
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int screenHeight = outMetrics.heightPixels;
-        return screenHeight;
+        return outMetrics.heightPixels;
     }
 }

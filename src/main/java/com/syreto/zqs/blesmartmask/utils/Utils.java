@@ -44,8 +44,7 @@ public class Utils {
                 .getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null)
             return false;
-        boolean isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -65,7 +64,7 @@ public class Utils {
      * byte[] 转换成16进制字符串
      */
     public static String bytesToHexString(byte[] value) {
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         // Returns null for an empty array. Each byte becomes two lowercase digits followed by two
         // spaces, so {0x0A, 0xFF} gives "0a  ff  ". Callers trim when they need a bare value.
         if (value == null || value.length <= 0)
@@ -217,7 +216,7 @@ public class Utils {
         for (int i = 0; i < serviceList.size(); i++) {
             // Needs the fully qualified class name, because it compares against the component's
             // class name exactly.
-            if (serviceList.get(i).service.getClassName().equals(className) == true) {
+            if (serviceList.get(i).service.getClassName().equals(className)) {
                 return true;
             }
         }
@@ -232,9 +231,8 @@ public class Utils {
         // the colon, as in "09 : 05".
         if (minute >= 0xff)
             minute = 0;
-        String str1 = (hour < 10) ? "0" + hour + " : " : hour + " : ";
-        String str2 = (minute < 10) ? str1 + "0" + minute : str1 + minute;
-        return str2;
+        String hourPart = (hour < 10) ? "0" + hour + " : " : hour + " : ";
+        return (minute < 10) ? hourPart + "0" + minute : hourPart + minute;
     }
     public static String getCourseName(String type) {
         // Empty or unknown types both fall back to the oil-water test name.
@@ -461,7 +459,7 @@ public class Utils {
             // returns the default.
             Class<?> clz = Class.forName("android.os.SystemProperties");
             Method get = clz.getMethod("get", String.class, String.class);
-            return value = (String) get.invoke(clz, propName, value);
+            return (String) get.invoke(clz, propName, value);
         } catch (Exception ex) {
             return value;
         }
@@ -559,14 +557,12 @@ public class Utils {
 
     public static String strToASCII(String str) {
         StringBuilder sb = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
         // Reads hex digits in pairs, and an odd trailing digit is ignored. For example, "41"
         // becomes "A".
         for (int i = 0; i < str.length() - 1; i += 2) {
             String output = str.substring(i, (i + 2));
             int decimal = Integer.parseInt(output, 16);
             sb.append((char) decimal);
-            sb2.append(decimal);
         }
         return sb.toString();
     }

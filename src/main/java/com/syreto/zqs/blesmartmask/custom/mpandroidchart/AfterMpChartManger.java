@@ -157,8 +157,7 @@ public class AfterMpChartManger {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // The cast truncates toward zero, so 23.7 is drawn as "23".
-                String str = (int) value + "";
-                return str;
+                return (int) value + "";
             }
         });
         lineDataSet.setLineWidth(1.75f);     //线宽
@@ -186,8 +185,7 @@ public class AfterMpChartManger {
         lineDataSet1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = (int) value + "";
-                return str;
+                return (int) value + "";
             }
         });
 
@@ -282,7 +280,7 @@ public class AfterMpChartManger {
         }else {
             if(format==2){
                 // With 6 labels, this gives 0, 16, 32, 48, 64, 80.
-                leftAxis.setAxisMinimum(00f);
+                leftAxis.setAxisMinimum(0f);
                 leftAxis.setAxisMaximum(80f);
             }
         }

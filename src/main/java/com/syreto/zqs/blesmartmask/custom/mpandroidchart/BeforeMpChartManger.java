@@ -163,8 +163,7 @@ public class BeforeMpChartManger {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // The cast truncates toward zero, so 41.9 is shown as "41".
-                String str = (int) value + "";
-                return str;
+                return (int) value + "";
             }
         });
 
@@ -182,8 +181,7 @@ public class BeforeMpChartManger {
         lineDataSet1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String str = (int) value + "";
-                return str;
+                return (int) value + "";
             }
         });
 
@@ -272,7 +270,7 @@ public class BeforeMpChartManger {
         }else {
             if(format==2){
                 // With 6 labels, this gives 0, 16, 32, 48, 64, 80.
-                leftAxis.setAxisMinimum(00f);
+                leftAxis.setAxisMinimum(0f);
                 leftAxis.setAxisMaximum(80f);
             }
         }

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void changUi(int position) {
         // position indexes the homeTitle array and must be in range; only tab 3 leaves the title
         // clickable.
-        tvTitle.setText((titles[position]));
+        tvTitle.setText(titles[position]);
         tvTitle.setEnabled(false);
         if (position == 3) {
             tvLeftMenu.setText(R.string.customer_ervice);

@@ -115,7 +115,7 @@ public class OrderInfoActivity extends BaseActivity implements OnItemPickListene
     private String mUniquePsuedoID;
     private LocationUtil locationUtil;
     private String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-            (Manifest.permission.ACCESS_FINE_LOCATION)
+            Manifest.permission.ACCESS_FINE_LOCATION
     };
     /**
      * 1 means a camera permission request is outstanding and 2 means external storage. accept uses

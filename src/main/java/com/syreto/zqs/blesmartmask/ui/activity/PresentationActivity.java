@@ -15,7 +15,6 @@ import com.syreto.zqs.blesmartmask.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import java.util.Locale;
 
 public class PresentationActivity extends BaseActivity {
 
@@ -31,7 +30,6 @@ public class PresentationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_presentation);
         ButterKnife.inject(this);
-        Locale.getDefault();
         initView();
     }
 

@@ -329,13 +329,11 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
     }
 
     private void setCourseData(byte[] data) {
-        int temp = 0;
         int[] courseData = new int[data.length];
         for (int i = 0; i < data.length; i++) {
             // The mask keeps each byte in 0..255, so the status values 253 to 255 compare
             // correctly.
-            temp = data[i] & 0xFF;
-            courseData[i] = temp;
+            courseData[i] = data[i] & 0xFF;
         }
 
         // Byte 11 is the status: 0 stopped, 1 running, 253 error, 254 error pause, 255 paused. Any

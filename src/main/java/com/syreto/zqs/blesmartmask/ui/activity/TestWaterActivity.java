@@ -251,7 +251,7 @@ public class TestWaterActivity extends BaseActivity implements CommonTipsDialog.
             return;
         }
         if(!BleUtils.testWater(this))
-            return;;
+            return;
         // Shown only when testWater returns true. run() hides it after 7000 ms whether or not data
         // arrived.
         mKProgressHUD.setLabel(getResources().getString(R.string.testing)).show();

@@ -48,7 +48,7 @@ public class DialogUtils {
         int maxHeight = (int) (0.9 * scrHeight);
 
         // The dialog spans the full screen width.
-        lp.width = (int) (1 * scrWidth);
+        lp.width = scrWidth;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // The height only changes when it exceeds the cap; otherwise it stays WRAP_CONTENT.

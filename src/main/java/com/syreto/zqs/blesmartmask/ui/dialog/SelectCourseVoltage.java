@@ -270,20 +270,17 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
     private void showLowV(int progress) {
         // Progress is used directly as an array index, so each seek bar's maximum must stay below
         // its array's length.
-        String s = Constants.lowVoltage[progress];
-        tvLow.setText(s + "v");
+        tvLow.setText(Constants.lowVoltage[progress] + "v");
         saveVoltage();
     }
 
     private void showMiddleV(int progress) {
-        String s = Constants.midVoltage[progress];
-        tvMiddle.setText(s + "v");
+        tvMiddle.setText(Constants.midVoltage[progress] + "v");
         saveVoltage();
     }
 
     private void showStrongV(int progress) {
-        String s = Constants.strongVoltage[progress];
-        tvStrong.setText(s + "v");
+        tvStrong.setText(Constants.strongVoltage[progress] + "v");
         saveVoltage();
     }
 

@@ -223,18 +223,17 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EditText nameEdittext = mnameEdit;
-        String userName = nameEdittext.getText().toString();
+        String input = mnameEdit.getText().toString();
         switch (viewId) {
             case R.id.tv_fg_name:
-                userInfoData.setOrderName(userName);
+                userInfoData.setOrderName(input);
                 saveOrderInfo();
-                tvFgName.setText(userName);
+                tvFgName.setText(input);
                 break;
             case R.id.tv_fg_phone:
-                userInfoData.setOrderPhone(userName);
+                userInfoData.setOrderPhone(input);
                 saveOrderInfo();
-                tvFgPhone.setText(userName);
+                tvFgPhone.setText(input);
                 break;
         }
     }
@@ -357,7 +356,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
         // With the permission already held, the camera opens at once. Otherwise the request is
         // made from the tip dialog's confirm.
         if (havePermission(Manifest.permission.CAMERA)) {
-            tempFile = cameraUtil.useFragmentCamera(OrderFragment.this, 0);
+            tempFile = cameraUtil.useFragmentCamera(this, 0);
         } else {
             CommonTipsDialog commonTipsDialog = CommonTipsDialog.newInstance(getActivity());
             commonTipsDialog.setTipTitle("温馨提示");
@@ -408,7 +407,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
     public void accept(Boolean granted) throws Exception {
         // A denial, or an applyType other than 1 or 2, falls through to the permission dialog.
         if (granted && applyType == 1) {
-            tempFile = cameraUtil.useFragmentCamera(OrderFragment.this, 0);
+            tempFile = cameraUtil.useFragmentCamera(this, 0);
         } else if (granted && applyType == 2) {
             openFileManger();
         } else {

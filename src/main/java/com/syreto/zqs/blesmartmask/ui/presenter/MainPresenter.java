@@ -173,17 +173,11 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
             return;
         }
 
-        // The string round trip accepts a numeric or textual code, for example "3.0" becomes 3.
-        // Non-numeric text throws NumberFormatException.
-        int version = (int) Double.parseDouble("" + versionInfo.getVersioncode());
+        int version = versionInfo.getVersioncode();
         // The dialog is reached only when the server code is above the installed version code.
         if (version <= Utils.getVersion(activity)) {
             return;
         }
-        versionInfo.getVersionstateone();
-        versionInfo.getVersionstattwo();
-        versionInfo.getVersionstatethree();
-
         buffer.append(activity.getResources().getString(R.string.version_name)).append("：").append(versionInfo.getVersionname()).append("\n");
         buffer.append(activity.getResources().getString(R.string.version_size)).append("：").append(versionInfo.getVersionsize()).append("\n");
         buffer.append("\n").append(activity.getResources().getString(R.string.download_tips));
