@@ -34,7 +34,7 @@ public class MyApplication extends Application {
         super.onCreate();
         app = this;
         handler = new Handler(Looper.getMainLooper());
-        MySpUtils.getInstance(this, "blesmartmask");
+        MySpUtils.init(this, "blesmartmask");
         ScreenManager.setDensity(this);
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());

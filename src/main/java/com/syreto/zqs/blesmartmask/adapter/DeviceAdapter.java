@@ -87,7 +87,7 @@ public class DeviceAdapter extends BaseQuickAdapter<BleDeviceBean, BaseViewHolde
             } else if (type == 522) {
                 setBleDeviceState(helper, item);
             } else if (type == 523) {
-                setBleDeviceState2(helper);
+                setBleDeviceConnected(helper);
             }else if (type == 524){
                 setBleCourseState(helper, item);
             }
@@ -132,7 +132,7 @@ public class DeviceAdapter extends BaseQuickAdapter<BleDeviceBean, BaseViewHolde
      * 设备连接
      * @param helper
      */
-    private void setBleDeviceState2(BaseViewHolder helper) {
+    private void setBleDeviceConnected(BaseViewHolder helper) {
 
         helper.setGone(R.id.iv_conned, true);
         helper.setGone(R.id.tv_course, false);
@@ -332,7 +332,7 @@ public class DeviceAdapter extends BaseQuickAdapter<BleDeviceBean, BaseViewHolde
      * sleep dialog appears once per dormant cycle.
      */
     public synchronized boolean synDisConnectedDevice(BleDevice disConnectedDevice) {
-        boolean isAllDormant = false;
+        boolean wasDormant = false;
 
         for (int i = 0; i < getData().size(); i++) {
             BleDeviceBean item = getData().get(i);
@@ -351,11 +351,11 @@ public class DeviceAdapter extends BaseQuickAdapter<BleDeviceBean, BaseViewHolde
             if (item.isDormant()) {
                 item.setDormant(false);
                 Utils.showSleepDialog();
-                isAllDormant = true;
+                wasDormant = true;
             }
-            return isAllDormant;
+            return wasDormant;
         }
-        return isAllDormant;
+        return wasDormant;
     }
 
     /**

@@ -24,8 +24,8 @@ public class HomeListAdapter extends BaseAdapter implements View.OnClickListener
     private Activity activity;
     private int selectId;
 
-    public HomeListAdapter(Activity mContext) {
-        activity = mContext;
+    public HomeListAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,12 +22,12 @@ public class BleDeviceBean {
         // Before connecting, the stored mac is ignored and only the last five characters of the
         // device address are shown.
         if (!isConnected) {
-            return getMac2();
+            return getShortMac();
         }
         return mac == null ? "" : mac;
     }
 
-    public String getMac2() {
+    public String getShortMac() {
         String s = bleDevice.getMac();
         if (s.length() > 5) return s.substring(s.length() - 5);
         return s;

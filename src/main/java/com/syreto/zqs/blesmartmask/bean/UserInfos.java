@@ -15,11 +15,8 @@ public class UserInfos {
         return date;
     }
 
-    /**
-     * The parameter is named time but is stored as date.
-     */
-    public void setDate(String time) {
-        this.date = time;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public int getBeforeFfat() {

@@ -40,14 +40,14 @@ public class BleBroadcastReceiver extends BroadcastReceiver implements DialogInt
                 ConstantUtils.courseRunning = false;
                 showNoDeviceCourse();
             } else {
-                Boolean isRuning = true;
+                boolean noCourseRunning = true;
                 for (BleDevice device : bleDevices) {
                     if (ConstantUtils.getCourseId(device.getMac()) > 0) {//装置有在运行课程
-                        isRuning = false;
+                        noCourseRunning = false;
                         break;
                     }
                 }
-                if (isRuning) {//没有课程在运行
+                if (noCourseRunning) {//没有课程在运行
                     ConstantUtils.bluetoothState = STATE_NO_RUN;
                     activity = BaseActivity.getAct();
                     if (activity != null && activity instanceof StartCourseActivity) {

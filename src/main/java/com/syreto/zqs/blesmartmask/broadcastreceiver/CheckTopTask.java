@@ -19,11 +19,11 @@ class CheckTopTask implements Runnable {
 
     }
 
-    static void startForeground(Context connect) {
+    static void startForeground(Context context) {
         try {
-            Intent HomeIntent = new Intent(connect, OnePxActivity.class);
-            HomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            connect.startActivity(HomeIntent);
+            Intent intent = new Intent(context, OnePxActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(intent);
         } catch (Exception e) {
             Timber.e("CheckTopTask  e:",e);
         }

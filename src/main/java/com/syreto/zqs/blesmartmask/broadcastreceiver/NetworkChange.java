@@ -36,31 +36,31 @@ public class NetworkChange extends BroadcastReceiver {
     }
 
 
-    public void setOnNetWorkChange(OnNetWorkChange onNetWorkChange1) {
-        if (onNetWorkChange.contains(onNetWorkChange1)) {
+    public void setOnNetWorkChange(OnNetWorkChange listener) {
+        if (onNetWorkChange.contains(listener)) {
             return;
         }
-        onNetWorkChange.add(onNetWorkChange1);
+        onNetWorkChange.add(listener);
         Timber.e("NetworkChange  添加一个回调。已设置："+onNetWorkChange.size());
     }
 
-    public void delOnNetWorkChange(OnNetWorkChange onNetWorkChange1) {
-        if (onNetWorkChange.contains(onNetWorkChange1)) {
-            onNetWorkChange.remove(onNetWorkChange1);
+    public void delOnNetWorkChange(OnNetWorkChange listener) {
+        if (onNetWorkChange.contains(listener)) {
+            onNetWorkChange.remove(listener);
             Timber.e("NetworkChange  删除一个回调。还有："+onNetWorkChange.size());
         }
     }
 
     private void setChange(int state) {
-        for (OnNetWorkChange onNetWorkChange1 : onNetWorkChange) {
-            onNetWorkChange1.onChange(wifi, mobile, none, oldState, state);
+        for (OnNetWorkChange listener : onNetWorkChange) {
+            listener.onChange(wifi, mobile, none, oldState, state);
         }
         oldState = state;
     }
 
     @Override
-    public void onReceive(Context context_, Intent intent) {
-        ConnectivityManager manager = (ConnectivityManager) context_.getSystemService(context_.CONNECTIVITY_SERVICE);
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (onNetWorkChange == null) {
@@ -68,13 +68,13 @@ public class NetworkChange extends BroadcastReceiver {
         }
         if (gprs != null && wifi != null && !gprs.isConnected() && !wifi.isConnected()) {
             Timber.e("NetworkChange  网络不可以用");
-            setChange(0);
+            setChange(none);
         } else if (gprs != null && gprs.isConnected()) {
             Timber.e("NetworkChange  仅移动网络可用");
-            setChange(1);
+            setChange(mobile);
         } else if (wifi != null && wifi.isConnected()) {
             Timber.e("NetworkChange  Wifi网络可用");
-            setChange(2);
+            setChange(this.wifi);
         }
     }
 

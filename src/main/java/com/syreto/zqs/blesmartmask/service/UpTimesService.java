@@ -121,11 +121,11 @@ public class UpTimesService extends Service {
     }
 
     @Subscribe
-    public void onEventMainThread(EventBean pMessageEvent) {
-        if (pMessageEvent == null) {
+    public void onEventMainThread(EventBean event) {
+        if (event == null) {
             return;
         }
-        switch (pMessageEvent.getCode()) {
+        switch (event.getCode()) {
             case Constants.EVENT_END_COURSE:
             case Constants.EVENT_STOP_COURSE:
                 Timber.e("UpTimesService  停止UpTimesService的定时器");

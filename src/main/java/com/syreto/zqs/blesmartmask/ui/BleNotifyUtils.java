@@ -268,7 +268,7 @@ public class BleNotifyUtils implements Runnable {
             //首次收到或课程id变化时保存
             if (!hasSaveCourseId || (localCourseId != newCourseId)) {
                 hasSaveCourseId = true;
-                ConstantUtils.getCourseById(newCourseId);
+                ConstantUtils.setCurCourseById(newCourseId);
                 ConstantUtils.saveCourseId(bleDevice.getMac(), newCourseId);
                 EventBusUtil.sendEvent(new CourseIdEvent(bleDevice.getMac(), newCourseId));
                 MyApplication.getApp().sendBroadcast(new Intent(Constants.ACTION_COURSE_RUNNING));
@@ -321,10 +321,10 @@ public class BleNotifyUtils implements Runnable {
         saveFirstDeviceInfo(useTime, useNum);
     }
 
-    private void upBleVersion(String usedtime, String mac) {
+    private void upBleVersion(String version, String mac) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("address", mac);
-        map.put("blueversion", usedtime);
+        map.put("blueversion", version);
         map.put("username", LocationUtil.getUniquePsuedoID());
         ReqCommonDto reqCommonDto = new ReqCommonDto(HttpContants.URL_BLUE_VERSION);
         reqCommonDto.setReqCode(3);

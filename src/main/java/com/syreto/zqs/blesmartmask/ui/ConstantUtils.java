@@ -95,7 +95,7 @@ public class ConstantUtils {
         return "";
     }
 
-    public static void getCourseById(int id) {
+    public static void setCurCourseById(int id) {
         for (CoursesBean course : courses) {
             if (course.getId() != id) continue;
             curCourseDto = course;

@@ -231,18 +231,18 @@ public class DeviceFragmentUtils extends BleGattCallback {
 
     private void showDeviceDisconnect(final String mac, final String tips) {
         if (!delayDisconnectTip) {
-            showDeviceDisconnect2(mac, tips);
+            showDisconnectToast(mac, tips);
         } else {
             MyApplication.getHandle().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showDeviceDisconnect2(mac, tips);
+                    showDisconnectToast(mac, tips);
                 }
             }, 2500);
         }
     }
 
-    private void showDeviceDisconnect2(String mac, String tips) {
+    private void showDisconnectToast(String mac, String tips) {
         // A detached fragment has no context, so the toast is skipped.
         if (fragment.getContext() == null) {
             return;

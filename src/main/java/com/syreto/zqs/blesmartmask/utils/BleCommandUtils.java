@@ -18,7 +18,7 @@ public class BleCommandUtils {
         return command;
     }
 
-    public static byte[] getWaterStartCommand(CoursesBean coursesBean, int countTime, int freqThreeThreeTime) {
+    public static byte[] getWaterStartCommand(CoursesBean coursesBean, int voltage, int courseMinutes) {
         byte[] command;
         if (coursesBean != null) {
             //算法
@@ -95,11 +95,11 @@ public class BleCommandUtils {
             int timethree = coursesBean.getTimethree();
             // For 12 or 16, the times are scaled by n/20, multiplying before the integer divide.
             // Example: timeone 100 at 12 gives 60. Any other value sends the times unscaled.
-            if (freqThreeThreeTime == 12) {
+            if (courseMinutes == 12) {
                 data[8] = timeone * 12 / 20;
                 data[7] = (timetwo + timethree) * 12 / 20;
                 data[12] = timethree * 12 / 20;
-            } else if (freqThreeThreeTime == 16) {
+            } else if (courseMinutes == 16) {
                 data[8] = timeone * 16 / 20;
                 data[7] = (timetwo + timethree) * 16 / 20;
                 data[12] = timethree * 16 / 20;
@@ -115,14 +115,14 @@ public class BleCommandUtils {
             data[10] = (int) (id % (256 * 256) / 256.0);
 
             data[11] = id % 256;
-            // The expression reduces to 131 + countTime, clamped to 0–255. Example: countTime 0
+            // The expression reduces to 131 + voltage, clamped to 0–255. Example: voltage 0
             // gives 131, and 124 or more gives 255.
-            int newMaxPower1 = 256 - (125 - countTime) * 125 / 125;
-            if (newMaxPower1 > 255) newMaxPower1 = 255;
-            if (newMaxPower1 < 0) newMaxPower1 = 0;
-            data[13] = newMaxPower1;
-            data[14] = newMaxPower1;
-            data[15] = newMaxPower1;
+            int newMaxPower = 256 - (125 - voltage) * 125 / 125;
+            if (newMaxPower > 255) newMaxPower = 255;
+            if (newMaxPower < 0) newMaxPower = 0;
+            data[13] = newMaxPower;
+            data[14] = newMaxPower;
+            data[15] = newMaxPower;
 
             Timber.e("BleUtils  384 waterStart: " + data);
 
@@ -210,7 +210,7 @@ public class BleCommandUtils {
      *
      * @return
      */
-    public static byte[] getChangVoltageCommand(final int countTime) {
+    public static byte[] getChangVoltageCommand(final int voltage) {
         int[] data = new int[7];
         data[0] = 'A';
         data[1] = 'T';
@@ -219,9 +219,9 @@ public class BleCommandUtils {
         data[4] = 0x01;
         data[5] = '\r';
         data[6] = '\n';
-        // Overwrites the 0x01 placeholder in byte 4. It uses the same 131 + countTime formula,
+        // Overwrites the 0x01 placeholder in byte 4. It uses the same 131 + voltage formula,
         // clamped to 0–255, as the start command.
-        int newMaxPower = 256 - (125 - countTime) * 125 / 125;
+        int newMaxPower = 256 - (125 - voltage) * 125 / 125;
         if (newMaxPower > 255) newMaxPower = 255;
         if (newMaxPower < 0) newMaxPower = 0;
         data[4] = newMaxPower;

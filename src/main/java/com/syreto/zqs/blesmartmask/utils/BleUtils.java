@@ -150,17 +150,17 @@ public class BleUtils {
     /**
      * 开始做面膜
      */
-    public static void WaterStartCommand(CoursesBean coursesBean, int countTime, int freqThreeThreeTime, Runnable runnable) {
+    public static void waterStartCommand(CoursesBean coursesBean, int voltage, int courseMinutes, Runnable runnable) {
 
         // The command is rebuilt for every connected device from the same inputs. On each success
         // the duration is saved in ms, e.g. 12 gives 720000.
         List<BleDevice> bleDevices = BleManager.getInstance().getAllConnectedDevice();
         for (BleDevice bleDevice : bleDevices) {
-            write(bleDevice, BleCommandUtils.getWaterStartCommand(coursesBean, countTime, freqThreeThreeTime), new BleWriteCallback() {
+            write(bleDevice, BleCommandUtils.getWaterStartCommand(coursesBean, voltage, courseMinutes), new BleWriteCallback() {
                 @Override
                 public void onWriteSuccess(int current, int total, byte[] justWrite) {
                     Timber.e("BleUtils \u5f00\u59cb\u9762\u819c mac:" + bleDevice.getMac());
-                    CourseRecordUtils.saveCourseState(Constants.EVENT_START_COURSE, freqThreeThreeTime * 60 * 1000);
+                    CourseRecordUtils.saveCourseState(Constants.EVENT_START_COURSE, courseMinutes * 60 * 1000);
                 }
 
                 @Override
@@ -327,9 +327,9 @@ public class BleUtils {
     }
 
 
-    public static void bleChangVoltage(int countTime) {
+    public static void bleChangVoltage(int voltage) {
         // One command array is built once and shared by the writes to all devices.
-        byte[] data = BleCommandUtils.getChangVoltageCommand(countTime);
+        byte[] data = BleCommandUtils.getChangVoltageCommand(voltage);
 
         List<BleDevice> bleDevices = BleManager.getInstance().getAllConnectedDevice();
         for (BleDevice bleDevice : bleDevices) {

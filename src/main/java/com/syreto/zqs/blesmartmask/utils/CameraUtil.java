@@ -129,12 +129,12 @@ public class CameraUtil
         }
 		if (Build.VERSION.SDK_INT >= 24) {
 			openCameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			Uri apkUri = FileProvider.getUriForFile(
+			Uri photoUri = FileProvider.getUriForFile(
 					activity,
 					StringUtils.getFileProvider(activity.getApplication()),
 					tempFile);
-			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
-			Timber.e("CameraUtil  dasd", apkUri.toString());
+			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			Timber.e("CameraUtil  dasd", photoUri.toString());
 		}else{
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		}
@@ -172,12 +172,12 @@ public class CameraUtil
 		}
 		if (Build.VERSION.SDK_INT >= 24) {
 			openCameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			Uri apkUri = FileProvider.getUriForFile(
+			Uri photoUri = FileProvider.getUriForFile(
 					fragment.getActivity(),
 					StringUtils.getFileProvider(fragment.getContext()),
 					tempFile);
-			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
-			Timber.e("CameraUtil  dasd", apkUri.toString());
+			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			Timber.e("CameraUtil  dasd", photoUri.toString());
 		}else{
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		}
@@ -224,21 +224,21 @@ public class CameraUtil
 	public void usePicture(Activity activity) {
 		// Request code 13. The caller's onActivityResult must check for 13 to get the chosen
 		// image.
-		Intent openCameraIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	    openCameraIntent.setType("image/*");
+		Intent pickImageIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+	    pickImageIntent.setType("image/*");
 		//CHOOSE_IMG
-	    activity.startActivityForResult(openCameraIntent, Constants.IMAGE_REQUEST_CODE);
+	    activity.startActivityForResult(pickImageIntent, Constants.IMAGE_REQUEST_CODE);
 	}
 
 	/**
 	 * 选择相册图片
 	 * @param activity
 	 */
-	public void useFragmentPicture(Fragment activity) {
-		Intent openCameraIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		openCameraIntent.setType("image/*");
+	public void useFragmentPicture(Fragment fragment) {
+		Intent pickImageIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		pickImageIntent.setType("image/*");
 		//CHOOSE_IMG
-		activity.startActivityForResult(openCameraIntent, Constants.IMAGE_REQUEST_CODE);
+		fragment.startActivityForResult(pickImageIntent, Constants.IMAGE_REQUEST_CODE);
 	}
 	
 	/**

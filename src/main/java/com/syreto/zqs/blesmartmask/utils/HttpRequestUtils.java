@@ -54,10 +54,10 @@ public class HttpRequestUtils {
     }
 
 
-    private static void uploadTestWater(String courseName, String id, String beforeDate,int beforeWater,int beforeFat){
+    private static void uploadTestWater(String courseName, String courseDate, String beforeDate,int beforeWater,int beforeFat){
         HashMap<String, Object> map = new HashMap<>();
         map.put("name",courseName); //开始课程获取课程名字
-        map.put("coursedate",id);
+        map.put("coursedate",courseDate);
         map.put("deviceid", LocationUtil.getUniquePsuedoID());//设备唯一标识符
         map.put("beforedate", beforeDate);//开课前时间
         map.put("beforefwater",beforeWater);

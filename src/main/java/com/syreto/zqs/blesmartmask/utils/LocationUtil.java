@@ -90,17 +90,17 @@ public class LocationUtil implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
         locationManager.removeUpdates(this);
-        Timber.e("location定位Fail" + s);
+        Timber.e("location定位Fail" + provider);
     }
 
     private void parseLocation(Location location) {

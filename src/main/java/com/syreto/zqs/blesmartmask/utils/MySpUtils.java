@@ -21,7 +21,7 @@ import java.util.Map;
  **/
 public class MySpUtils {
     /**
-     * Static wrapper. getInstance must run once before any put or get; until then sp and editor
+     * Static wrapper. init must run once before any put or get; until then sp and editor
      * are null and every call throws NullPointerException.
      */
     private static MySpUtils sMySpUtils;
@@ -47,7 +47,7 @@ public class MySpUtils {
      * Only initialises the static fields. Later calls, even with a different spName, change
      * nothing.
      */
-    public static void getInstance(Context context, String spName) {
+    public static void init(Context context, String spName) {
         if (sMySpUtils == null) {
             sMySpUtils = new MySpUtils(context,spName);
         }

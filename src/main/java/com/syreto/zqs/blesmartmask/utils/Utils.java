@@ -132,25 +132,25 @@ public class Utils {
             return null;
         int[] rgb = new int[data.length / 4];
         for (int i = 0, seek = 0; i < rgb.length; i++) {
-            int a, d, g, j;
+            int a, r, g, b;
             a = data[seek];
-            d = data[seek + 1];
+            r = data[seek + 1];
             g = data[seek + 2];
-            j = data[seek + 3];
+            b = data[seek + 3];
             // Turns a signed byte into 0..255 before shifting, so -1 becomes 255 and the upper
             // bits stay clean.
             if (a < 0)
                 a = a + 256;
-            if (d < 0)
-                d = d + 256;
+            if (r < 0)
+                r = r + 256;
             if (g < 0)
                 g = g + 256;
-            if (j < 0)
-                j = j + 256;
+            if (b < 0)
+                b = b + 256;
             rgb[i] = a << 24;
-            rgb[i] += d << 16;
+            rgb[i] += r << 16;
             rgb[i] += g << 8;
-            rgb[i] += j << 0;
+            rgb[i] += b << 0;
             seek += 4;
         }
         return rgb;

@@ -44,7 +44,7 @@ public class BleCommandUtilsTest {
         assertEquals(code[0] + "" + code[1], MySpUtils.getString("key_random_code"));
     }
 
-    private static byte[] start(int id, int frequency, int times, int minutes, int countTime) {
+    private static byte[] start(int id, int frequency, int times, int minutes, int voltage) {
         CoursesBean c = new CoursesBean();
         c.setId(id);
         c.setFrequency(frequency);
@@ -52,7 +52,7 @@ public class BleCommandUtilsTest {
         c.setTimeone(5);
         c.setTimetwo(15);
         c.setTimethree(times);
-        return BleCommandUtils.getWaterStartCommand(c, countTime, minutes);
+        return BleCommandUtils.getWaterStartCommand(c, voltage, minutes);
     }
 
     /** Pulse bytes 4-6 by frequency band, minutes in 7/8/12 scaled for 12 and 16, id in 9-11, power in 13-15. */
@@ -75,7 +75,7 @@ public class BleCommandUtilsTest {
         assertArrayEquals(new byte[]{0}, BleCommandUtils.getWaterStartCommand(null, 0, 20));
     }
 
-    /** Pause, continue and stop differ in byte 4; the power command carries 131 + countTime within a byte. */
+    /** Pause, continue and stop differ in byte 4; the power command carries 131 + voltage within a byte. */
     @Test
     public void controlAndQueryCommands() {
         assertArrayEquals(bytes('A', 'T', '-', 'R', 0xff, '\r', '\n'), BleCommandUtils.getPauseCourseCommand());

@@ -41,12 +41,12 @@ public class AfterMpChartManger {
 
 
     /**
-     * Requires afterFffts to hold at least afterdate items, or get(i) throws.
+     * Requires afterFffts to hold at least dataSize items, or get(i) throws.
      */
-    public static LineData initSingleLineChart(Context context, LineChart mLineChart, int afterdate, ArrayList<UserInfos> afterFffts) {
+    public static LineData initSingleLineChart(Context context, LineChart mLineChart, int dataSize, ArrayList<UserInfos> afterFffts) {
         ArrayList<String> xValues=new ArrayList<String>();
 
-        for (int i=0;i<afterdate;i++){
+        for (int i=0;i<dataSize;i++){
 
             xValues.add(i+":00");
 
@@ -56,7 +56,7 @@ public class AfterMpChartManger {
 
         ArrayList<Entry> yValues=new ArrayList<Entry>();
 
-        for (int i=0;i<afterdate;i++)
+        for (int i=0;i<dataSize;i++)
 
         {
 
@@ -94,26 +94,26 @@ public class AfterMpChartManger {
 
     /**
      * Builds two curves sharing the X indexes 0..n-1. Requires afterAverageFfats.size() >=
-     * afterdate whenever afterdate > 0.
+     * dataSize whenever dataSize > 0.
      */
-    public static LineData initDoubleLineChart(Context context, LineChart mLineChart, int afterdate, List<AfterCourseData> afterAverageFfats) {
+    public static LineData initDoubleLineChart(Context context, LineChart mLineChart, int dataSize, List<AfterCourseData> afterAverageFfats) {
 
         xValues = new ArrayList<>();
 
         // One record is shown as two points: a blank label with a zero entry at x=0, then the
         // record at x=1. Keep these branches in step with the yValues and yValue1s blocks below,
         // so every X index has a label.
-        if(afterdate==1){
+        if(dataSize==1){
             xValues.add("");
             xValues.add(afterAverageFfats.get(0).getAfterdate());
 
         }else {
             // With no records, one placeholder label and a single zero entry keep the chart and
             // the formatter's modulo from working on an empty list.
-            if(afterdate==0){
+            if(dataSize==0){
                 xValues.add("dd");
             }else{
-                for(int i=0;i<afterdate;i++){
+                for(int i=0;i<dataSize;i++){
                     xValues.add(afterAverageFfats.get(i).getAfterdate());
                     Timber.e("======"+xValues+"========");
                 }
@@ -121,15 +121,15 @@ public class AfterMpChartManger {
         }
 
         ArrayList<Entry> yValues=new ArrayList<Entry>();
-        if(afterdate==1){
+        if(dataSize==1){
             // Entry(x, y): x is the list index and y is the measured value.
             yValues.add(new Entry(0, 0));
             yValues.add(new Entry(1, afterAverageFfats.get(0).getAfterffat()));
         }else {
-            if(afterdate==0){
+            if(dataSize==0){
                 yValues.add(new Entry(0, 0));
             }else{
-                for (int j=0;j<afterdate;j++){
+                for (int j=0;j<dataSize;j++){
                     yValues.add(new Entry(j, afterAverageFfats.get(j).getAfterffat()));
                 }
             }
@@ -137,14 +137,14 @@ public class AfterMpChartManger {
 
 
         ArrayList<Entry> yValue1s=new ArrayList<Entry>();
-        if(afterdate==1){
+        if(dataSize==1){
             yValue1s.add(new Entry(0, 0));
             yValue1s.add(new Entry(1, afterAverageFfats.get(0).getAfterfwater()));
         }else {
-            if(afterdate==0){
+            if(dataSize==0){
                 yValue1s.add(new Entry(0, 0));
             }else{
-                for (int j=0;j<afterdate;j++){
+                for (int j=0;j<dataSize;j++){
                     yValue1s.add(new Entry(j, afterAverageFfats.get(j).getAfterfwater()));
                 }
             }
@@ -201,13 +201,13 @@ public class AfterMpChartManger {
 
 
     /**
-     * afterdate is mapped to the visible point count. Counts of 6 or more become 6, 1 becomes 2
+     * dataSize is mapped to the visible point count. Counts of 6 or more become 6, 1 becomes 2
      * (matching the padded point), and 0 becomes 1. Call this after initDoubleLineChart.
      */
-    public static void initDataStyle(LineChart mLineChart, LineData lineData, final Context context, int afterdate, int format) {
-        if (afterdate >= 6) afterdate=6;
-        if (afterdate == 1) afterdate = 2;
-        if(afterdate == 0) afterdate = 1;
+    public static void initDataStyle(LineChart mLineChart, LineData lineData, final Context context, int dataSize, int format) {
+        if (dataSize >= 6) dataSize=6;
+        if (dataSize == 1) dataSize = 2;
+        if(dataSize == 0) dataSize = 1;
 
         mLineChart.setDrawBorders(false);  //在折线图上添加边框
 
@@ -243,9 +243,9 @@ public class AfterMpChartManger {
         mLegend.setFormSize(8f);
         mLegend.setTextColor(Color.GRAY);
 
-        // Shows at most afterdate-1 X units at once, e.g. 6 gives 0..5. Longer series are reached
+        // Shows at most dataSize-1 X units at once, e.g. 6 gives 0..5. Longer series are reached
         // by dragging, since scaling is off.
-        mLineChart.setVisibleXRange(0,afterdate-1);
+        mLineChart.setVisibleXRange(0,dataSize-1);
         //X轴
         XAxis xAxis = mLineChart.getXAxis();
 
@@ -253,8 +253,8 @@ public class AfterMpChartManger {
         xAxis.setAvoidFirstLastClipping(true);//X轴坐标是否全显示
         xAxis.setTextColor(Color.GRAY); // 颜色
         xAxis.setTextSize(8); // 字体
-        // Forces exactly afterdate labels, so each visible point gets one label.
-        xAxis.setLabelCount(afterdate, true);
+        // Forces exactly dataSize labels, so each visible point gets one label.
+        xAxis.setLabelCount(dataSize, true);
 
         xAxis.setCenterAxisLabels(false);
         xAxis.setGridColor(Color.GRAY);//网格颜色
@@ -294,7 +294,7 @@ public class AfterMpChartManger {
 
 
         // Animation lasts 333 ms per visible point, e.g. 6 gives 1998 ms.
-        mLineChart.animateX(afterdate*333, Easing.EasingOption.Linear);
+        mLineChart.animateX(dataSize*333, Easing.EasingOption.Linear);
 
         mLineChart.invalidate();
     }

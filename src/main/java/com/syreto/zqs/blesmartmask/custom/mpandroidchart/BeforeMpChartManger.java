@@ -42,12 +42,12 @@ public class BeforeMpChartManger {
 
 
     /**
-     * beforeFffts must hold at least beforedate items, or get(i) throws.
+     * beforeFffts must hold at least dataSize items, or get(i) throws.
      */
-    public static LineData initSingleLineChart(Context context, LineChart mLineChart, int beforedate, ArrayList<UserInfos> beforeFffts) {
+    public static LineData initSingleLineChart(Context context, LineChart mLineChart, int dataSize, ArrayList<UserInfos> beforeFffts) {
         ArrayList<String> xValues=new ArrayList<String>();
 
-        for (int i=0;i<beforedate;i++){
+        for (int i=0;i<dataSize;i++){
 
             xValues.add(i+":00");
 
@@ -55,7 +55,7 @@ public class BeforeMpChartManger {
 
         ArrayList<Entry> yValues=new ArrayList<Entry>();
 
-        for (int i=0;i<beforedate;i++)
+        for (int i=0;i<dataSize;i++)
 
         {
 
@@ -92,25 +92,25 @@ public class BeforeMpChartManger {
     }
 
     /**
-     * Builds two curves on the X indexes 0..n-1. Requires beforeAverageFfats.size() >= beforedate
-     * when beforedate > 0.
+     * Builds two curves on the X indexes 0..n-1. Requires beforeAverageFfats.size() >= dataSize
+     * when dataSize > 0.
      */
-    public static LineData initDoubleLineChart(Context context, LineChart mLineChart, int beforedate, List<BeforeCourseData> beforeAverageFfats) {
+    public static LineData initDoubleLineChart(Context context, LineChart mLineChart, int dataSize, List<BeforeCourseData> beforeAverageFfats) {
         xValues = new ArrayList<>();
 
         // With no records, one placeholder label and one zero entry give the formatter's modulo a
         // non-empty list.
-        if(beforedate==0){
+        if(dataSize==0){
             xValues.add("dd");
         }else {
             // A single record becomes two points: a blank label with a zero at x=0, then the
             // record at x=1. The yValues and yValue1s blocks mirror this, so the labels and
             // entries line up.
-            if(beforedate==1){
+            if(dataSize==1){
                 xValues.add("");
                 xValues.add(beforeAverageFfats.get(0).getBeforedate());
             }else {
-                for(int i=0;i<beforedate;i++){
+                for(int i=0;i<dataSize;i++){
                     xValues.add(beforeAverageFfats.get(i).getBeforedate());
                     Timber.e("======"+xValues+"========");
                 }
@@ -118,15 +118,15 @@ public class BeforeMpChartManger {
         }
 
         ArrayList<Entry> yValues=new ArrayList<Entry>();
-        if(beforedate==1){
+        if(dataSize==1){
             // Entry(x, y): x is the list index and y is the value.
             yValues.add(new Entry(0, 0));
             yValues.add(new Entry(1, beforeAverageFfats.get(0).getBeforeffat()));
         }else {
-            if(beforedate==0){
+            if(dataSize==0){
                 yValues.add(new Entry(0, 0));
             }else{
-                for (int j=0;j<beforedate;j++){
+                for (int j=0;j<dataSize;j++){
                     yValues.add(new Entry(j, beforeAverageFfats.get(j).getBeforeffat()));
                 }
             }
@@ -134,14 +134,14 @@ public class BeforeMpChartManger {
 
 
         ArrayList<Entry> yValue1s=new ArrayList<Entry>();
-        if(beforedate==0){
+        if(dataSize==0){
             yValue1s.add(new Entry(0, 0));
         }else {
-            if(beforedate==1){
+            if(dataSize==1){
                 yValue1s.add(new Entry(0, 0));
                 yValue1s.add(new Entry(1, beforeAverageFfats.get(0).getBeforefwater()));
             }else{
-                for (int j=0;j<beforedate;j++){
+                for (int j=0;j<dataSize;j++){
                     yValue1s.add(new Entry(j, beforeAverageFfats.get(j).getBeforefwater()));
                 }
             }
@@ -195,13 +195,13 @@ public class BeforeMpChartManger {
 
 
     /**
-     * Maps beforedate to the visible point count: 6 or more becomes 6, 1 becomes 2 to match the
+     * Maps dataSize to the visible point count: 6 or more becomes 6, 1 becomes 2 to match the
      * padded point, and 0 becomes 1.
      */
-    public static void initDataStyle(LineChart mLineChart, LineData lineData, final Context context, int beforedate, int format) {
-        if (beforedate >= 6) beforedate=6;
-        if (beforedate == 1) beforedate = 2;
-        if(beforedate == 0) beforedate = 1;
+    public static void initDataStyle(LineChart mLineChart, LineData lineData, final Context context, int dataSize, int format) {
+        if (dataSize >= 6) dataSize=6;
+        if (dataSize == 1) dataSize = 2;
+        if(dataSize == 0) dataSize = 1;
         mLineChart.setDrawBorders(false);  //在折线图上添加边框
 
         mLineChart.setDrawGridBackground(false);// 是否显示表格颜色
@@ -236,9 +236,9 @@ public class BeforeMpChartManger {
         mLegend.setTextColor(Color.GRAY);
 
 
-        // At most beforedate-1 X units are visible at once. The rest is reached by dragging, since
+        // At most dataSize-1 X units are visible at once. The rest is reached by dragging, since
         // zoom is disabled.
-        mLineChart.setVisibleXRange(0,beforedate-1);
+        mLineChart.setVisibleXRange(0,dataSize-1);
         //X轴
         XAxis xAxis = mLineChart.getXAxis();
 
@@ -247,8 +247,8 @@ public class BeforeMpChartManger {
         xAxis.setAvoidFirstLastClipping(true);//X轴坐标是否全显示
         xAxis.setTextColor(Color.GRAY); // 颜色
         xAxis.setTextSize(8); // 字体
-        // Forces exactly beforedate labels, one per visible point.
-        xAxis.setLabelCount(beforedate, true);
+        // Forces exactly dataSize labels, one per visible point.
+        xAxis.setLabelCount(dataSize, true);
         xAxis.setGridColor(Color.GRAY);//网格颜色
         xAxis.setDrawGridLines(false);//不在X轴处画网格
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -281,7 +281,7 @@ public class BeforeMpChartManger {
         rightAxis.setDrawLabels(false);
 
         // The animation runs 416 ms per visible point, e.g. 6 gives 2496 ms.
-        mLineChart.animateX(beforedate*416, Easing.EasingOption.Linear);
+        mLineChart.animateX(dataSize*416, Easing.EasingOption.Linear);
 
         mLineChart.invalidate();
     }

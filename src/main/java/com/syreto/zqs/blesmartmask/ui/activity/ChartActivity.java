@@ -69,12 +69,12 @@ public class ChartActivity extends BaseActivity{
         @Override
         public void onSuccess(int reqCode, String resultJson) {
 
-            ThirdItemInfoBean ItemInfo = GsonUtils.fromJson(resultJson, ThirdItemInfoBean.class);
+            ThirdItemInfoBean itemInfo = GsonUtils.fromJson(resultJson, ThirdItemInfoBean.class);
             // An unparsable reply, or one without data, leaves the charts as last drawn.
-            if (ItemInfo == null || ItemInfo.getData() == null){
+            if (itemInfo == null || itemInfo.getData() == null){
                 return;
             }
-            ThirdItemInfoBean.DataBean data = ItemInfo.getData();
+            ThirdItemInfoBean.DataBean data = itemInfo.getData();
             List afterData =  data.getAfterCourseData();
             List beforeData = data.getBeforeCourseData();
             if (afterData != null) {

@@ -65,14 +65,14 @@ public class FeedbackActivity extends BaseActivity implements ReqCallBack {
             private CharSequence temp;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Kept so afterTextChanged can compare the text length with MAX.
                 temp = charSequence;
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String textchangeTwo = getResources().getString(R.string.textchange_input_two);
                 String textchangeOne = getResources().getString(R.string.textchange_input_one);
                 // Remaining = MAX minus the current length. At 480 characters it shows 20, and it

@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        ConstantUtils.getCourseById(courseId);
+        ConstantUtils.setCurCourseById(courseId);
         goToFragment(1);
     }
 

@@ -437,10 +437,10 @@ public class OrderInfoActivity extends BaseActivity implements OnItemPickListene
         } else if (requestCode == 550 && resultCode == RESULT_OK) {
             if (data == null)
                 return;
-            ArrayList<String> images1 = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
-            if (images1 == null || images1.size() == 0)
+            ArrayList<String> paths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
+            if (paths == null || paths.size() == 0)
                 return;
-            showPhoto(Uri.parse(images1.get(0)));
+            showPhoto(Uri.parse(paths.get(0)));
         }
     }
 

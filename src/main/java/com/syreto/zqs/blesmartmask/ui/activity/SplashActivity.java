@@ -77,10 +77,10 @@ public class SplashActivity extends BaseActivity implements Runnable, CommonTips
 
 
     @Override
-    public void OnAppSafetyGuide(boolean b) {
+    public void OnAppSafetyGuide(boolean agree) {
         // Accepting stores the flag and initializes the SDK before Bluetooth setup. Declining
         // dismisses the dialog and closes the splash.
-        if (b) {
+        if (agree) {
             MySpUtils.putInt("APPSAFETYGUIDE", 1);
             MyApplication.getApp().initSDK();
             initBLE();

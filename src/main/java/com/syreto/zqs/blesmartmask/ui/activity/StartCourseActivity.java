@@ -240,9 +240,9 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
             } else {
                 split[1] = split[1].replace(" ", "");
             }
-            Integer integer = Integer.valueOf(split[0]);
-            Integer integer1 = Integer.valueOf(split[1]);
-            BleUtils.bleContinueCourse((integer * 60 + integer1) * 1000);
+            Integer minutes = Integer.valueOf(split[0]);
+            Integer seconds = Integer.valueOf(split[1]);
+            BleUtils.bleContinueCourse((minutes * 60 + seconds) * 1000);
         } else {
             ConstantUtils.usedTimeSecond = 0;
             toStartCourse();
@@ -436,7 +436,7 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
     }
 
 
-    private void bleWaterStart(int i) {
+    private void bleWaterStart(int voltage) {
 
         CoursesBean courses = ConstantUtils.getCurCourse();
         Integer timeone = courses.getTimeone();
@@ -458,9 +458,9 @@ public class StartCourseActivity extends BaseActivity implements Runnable, Dialo
         courses.setTimeone(timeone);
         courses.setTimetwo(timetwo);
         courses.setTimethree(timethree);
-        // The random code is written 300 ms after WaterStartCommand reports back. The chosen
+        // The random code is written 300 ms after waterStartCommand reports back. The chosen
         // minutes are stored under "key_course_time".
-        BleUtils.WaterStartCommand(courses, i, countTime, new Runnable() {
+        BleUtils.waterStartCommand(courses, voltage, countTime, new Runnable() {
             @Override
             public void run() {
                 writeRandomCode(courses.getId());

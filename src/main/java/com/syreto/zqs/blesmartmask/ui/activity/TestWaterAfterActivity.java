@@ -242,12 +242,12 @@ public class TestWaterAfterActivity extends BaseActivity implements View.OnClick
         oilImageView.setImageResource(getIamgeResource(fat, false));
         boolean isConnect = SystemUtils.isNetworkConnected(this);
         String time = SystemUtils.current();
-        AfterCourseData beforeCourseData = new AfterCourseData(time, water, fat);
+        AfterCourseData afterCourseData = new AfterCourseData(time, water, fat);
         // The flag reflects connectivity at save time. The same record object is then passed to
         // upAfterSingle.
-        beforeCourseData.setIsUpNet(isConnect ? "1" : "0");
-        AfterCourseData.save(beforeCourseData);
-        HttpRequestUtils.upAfterSingle(beforeCourseData);
+        afterCourseData.setIsUpNet(isConnect ? "1" : "0");
+        AfterCourseData.save(afterCourseData);
+        HttpRequestUtils.upAfterSingle(afterCourseData);
 
         // With the default thread mode this handler may run on the posting thread, so the toast is
         // moved to the UI thread.

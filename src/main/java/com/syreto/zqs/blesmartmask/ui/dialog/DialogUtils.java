@@ -32,7 +32,7 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static void setDialogStyle(Context context, Dialog dialog, int Height) {
+    public static void setDialogStyle(Context context, Dialog dialog, int height) {
 
         Window dialogWindow = dialog.getWindow();
         // Color 0 gives a fully transparent background.
@@ -53,7 +53,7 @@ public class DialogUtils {
 
         // The height only changes when it exceeds the cap; otherwise it stays WRAP_CONTENT.
         // showBottomDialog passes 0, so it always wraps content.
-        if (Height > maxHeight) {
+        if (height > maxHeight) {
             lp.height = maxHeight;
         }
         // Contexts that are not an Activity get the toast window type instead of an activity

@@ -38,7 +38,7 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
 
     private String deviceMac;
     private Context mContext;
-    private Dialog courseVoltage;
+    private Dialog courseVoltageDialog;
     //电压值
     private int mVoltageLow = 0;
     private int mVoltageMiddle = 0;
@@ -123,27 +123,27 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
     public void showCourseVoltageDialog() {
         // The dialog and its views are built once and reused, so seek bar positions carry over
         // between showings.
-        if (courseVoltage == null) {
-            courseVoltage = DialogUtils.getBaseViewDialog(mContext, showSelectV());
+        if (courseVoltageDialog == null) {
+            courseVoltageDialog = DialogUtils.getBaseViewDialog(mContext, showSelectV());
         } else {
-            courseVoltage.show();
+            courseVoltageDialog.show();
         }
     }
 
     //选择电压的Dialog
     private View showSelectV() {
-        View inflate = View.inflate(mContext, R.layout.dialog_select_voltage, null);
-        ImageView ivClose = (ImageView) inflate.findViewById(R.id.iv_close);
-        LinearLayout llStrongVoltage = (LinearLayout) inflate.findViewById(R.id.llStrongVoltage);
-        tvLow = (TextView) inflate.findViewById(R.id.tv_low);
-        tvMiddle = (TextView) inflate.findViewById(R.id.tv_middle);
-        tvStrong = (TextView) inflate.findViewById(R.id.tv_strong);
-        sbLow = (BubbleSeekBar) inflate.findViewById(R.id.sb_low);
-        sbMiddle = (BubbleSeekBar) inflate.findViewById(R.id.sb_middle);
-        sbStrong = (BubbleSeekBar) inflate.findViewById(R.id.sb_strong);
-        cbLow = (CheckBox) inflate.findViewById(R.id.cb_low);
-        cbMiddle = (CheckBox) inflate.findViewById(R.id.cb_middle);
-        cbStrong = (CheckBox) inflate.findViewById(R.id.cb_strong);
+        View view = View.inflate(mContext, R.layout.dialog_select_voltage, null);
+        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        LinearLayout llStrongVoltage = (LinearLayout) view.findViewById(R.id.llStrongVoltage);
+        tvLow = (TextView) view.findViewById(R.id.tv_low);
+        tvMiddle = (TextView) view.findViewById(R.id.tv_middle);
+        tvStrong = (TextView) view.findViewById(R.id.tv_strong);
+        sbLow = (BubbleSeekBar) view.findViewById(R.id.sb_low);
+        sbMiddle = (BubbleSeekBar) view.findViewById(R.id.sb_middle);
+        sbStrong = (BubbleSeekBar) view.findViewById(R.id.sb_strong);
+        cbLow = (CheckBox) view.findViewById(R.id.cb_low);
+        cbMiddle = (CheckBox) view.findViewById(R.id.cb_middle);
+        cbStrong = (CheckBox) view.findViewById(R.id.cb_strong);
 
         // All views are looked up before this point, so the saveVoltage calls inside read real
         // labels instead of the "8v" fallback.
@@ -182,14 +182,14 @@ public class SelectCourseVoltage implements BubbleSeekBar.OnProgressChangedListe
 
         ivClose.setOnClickListener(this);
 
-        return inflate;
+        return view;
     }
 
     @Override
     public void onClick(View v) {
-        if (courseVoltage != null) {
-            if (courseVoltage.isShowing()) {
-                courseVoltage.dismiss();
+        if (courseVoltageDialog != null) {
+            if (courseVoltageDialog.isShowing()) {
+                courseVoltageDialog.dismiss();
             }
         }
     }

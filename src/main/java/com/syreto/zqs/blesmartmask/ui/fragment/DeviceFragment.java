@@ -387,12 +387,12 @@ public class DeviceFragment extends com.syreto.zqs.blesmartmask.ui.base.BaseFrag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CourseStateEvent(CourseStateEvent event) {
+    public void onCourseStateEvent(CourseStateEvent event) {
         mAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void SerialDeviceEvent(SerialDeviceEvent event) {
+    public void onSerialDeviceEvent(SerialDeviceEvent event) {
         mAdapter.setSerialDevice(event.getMac());
     }
 
@@ -430,22 +430,22 @@ public class DeviceFragment extends com.syreto.zqs.blesmartmask.ui.base.BaseFrag
                 showToast(R.string.one_device_charge_connect_tips);
             } else {
                 String mac = bleDevice.getMac();
-                String string = getString(R.string.more_device_charge_tips);
+                String tipsFormat = getString(R.string.more_device_charge_tips);
                 // The toast shows only the last five characters of the MAC, for example
                 // "AA:BB:CC:DD:EE:FF" gives "EE:FF".
                 if (mac.length() > 2) {
-                    showToast(String.format(string, mac.substring(mac.length() - 5)));
+                    showToast(String.format(tipsFormat, mac.substring(mac.length() - 5)));
                 } else {
-                    showToast(String.format(string, mac));
+                    showToast(String.format(tipsFormat, mac));
                 }
             }
         } else {
             String mac = bleDevice.getMac();
-            String string = getString(R.string.more_device_charge_tips);
+            String tipsFormat = getString(R.string.more_device_charge_tips);
             if (mac.length() > 2) {
-                showToast(String.format(string, mac.substring(mac.length() - 5)));
+                showToast(String.format(tipsFormat, mac.substring(mac.length() - 5)));
             } else {
-                showToast(String.format(string, mac));
+                showToast(String.format(tipsFormat, mac));
             }
 
             // A device with a non-zero courseId stays connected; only its course is stopped and it

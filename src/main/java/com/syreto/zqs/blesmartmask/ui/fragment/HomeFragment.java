@@ -145,9 +145,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         if (coursesList == null) {
             return;
         }
-        ArrayList<CoursesBean> coursesList1 = coursesList.getData();
+        ArrayList<CoursesBean> courses = coursesList.getData();
         ConstantUtils.courses.clear();
-        ConstantUtils.courses.addAll(coursesList1);
+        ConstantUtils.courses.addAll(courses);
         homeListAdapter.setData(ConstantUtils.courses);
     }
 

@@ -119,12 +119,12 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflater2 = inflater.inflate(R.layout.fragment_order, container, false);
+        View view = inflater.inflate(R.layout.fragment_order, container, false);
         // Views must be bound before initView(), which uses them. They are unbound in
         // onDestroyView().
-        ButterKnife.inject(this, inflater2);
+        ButterKnife.inject(this, view);
         initView();
-        return inflater2;
+        return view;
     }
 
     private void initView() {
@@ -364,7 +364,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
             commonTipsDialog.setBtnText("确定");
             commonTipsDialog.setOnConfirmListener(new CommonTipsDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(int style) {
+                public void onConfirm(int tag) {
                     applyCamPermissions();
                 }
             });
@@ -381,7 +381,7 @@ public class OrderFragment extends BaseFragment implements LocationUtil.OnLocati
             commonTipsDialog.setBtnText("确定");
             commonTipsDialog.setOnConfirmListener(new CommonTipsDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(int style) {
+                public void onConfirm(int tag) {
                     applySDPermissions();
                 }
             });

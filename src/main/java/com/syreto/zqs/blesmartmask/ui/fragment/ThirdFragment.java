@@ -40,7 +40,7 @@ public class ThirdFragment extends BaseFragment implements OnRefreshListener, Ba
      * When true, showThirdFgRc clears both lists before appending. initData always sets it back to
      * true before a request.
      */
-    private boolean type = true;
+    private boolean isRefresh = true;
     RecyclerView recycleView;
     SmartRefreshLayout refreshLayout;
     private ThirdAdapter mAdapter;
@@ -82,7 +82,7 @@ public class ThirdFragment extends BaseFragment implements OnRefreshListener, Ba
     private void initData() {
         // Offline there is no request; rows come only from the local tables.
         if (SystemUtils.isNetworkConnected(getContext())) {
-            type = true;
+            isRefresh = true;
             postUserInfo(deviceid, 0);
         } else {
             getDataFromDb();
@@ -187,7 +187,7 @@ public class ThirdFragment extends BaseFragment implements OnRefreshListener, Ba
         }
 
         List<ThirdInfoBean.UserInfoBean> list = thirdInfoBean.getData().getUserInfo();
-        if (type) {
+        if (isRefresh) {
             courseDateList.clear();
             courseNameList.clear();
         }

@@ -163,12 +163,12 @@ public class MainPresenter implements ReqCallBack, LocationUtil.OnLocationListen
     private void updateVersion(String response) {
         // The next check time is stored before parsing, so even an unparseable response sets it.
         MySpUtils.putLong("getVersionToday", System.currentTimeMillis() + ConstantUtils.CHECK_UPDATE_INTERNAL);
-        VersionData versionBean = GsonUtils.fromJson(response, VersionData.class);
-        if (versionBean == null) {
+        VersionData versionData = GsonUtils.fromJson(response, VersionData.class);
+        if (versionData == null) {
             return;
         }
-        Timber.e( "=====网络请求==11" + versionBean.toString());
-        VersionBean versionInfo = versionBean.getVersionInfo();
+        Timber.e( "=====网络请求==11" + versionData.toString());
+        VersionBean versionInfo = versionData.getVersionInfo();
         if (versionInfo == null) {
             return;
         }
