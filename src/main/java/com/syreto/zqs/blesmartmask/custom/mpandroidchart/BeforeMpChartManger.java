@@ -19,6 +19,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.syreto.zqs.blesmartmask.R;
 import com.syreto.zqs.blesmartmask.bean.BeforeCourseData;
 import com.syreto.zqs.blesmartmask.bean.UserInfos;
+import com.syreto.zqs.blesmartmask.config.HttpContants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class BeforeMpChartManger {
      * padded point, and 0 becomes 1.
      */
     public static void initDataStyle(LineChart mLineChart, LineData lineData, final Context context, int dataSize, int format) {
-        if (dataSize >= 6) dataSize=6;
+        if (dataSize >= HttpContants.CHART_X_COUNT) dataSize = HttpContants.CHART_X_COUNT;
         if (dataSize == 1) dataSize = 2;
         if(dataSize == 0) dataSize = 1;
         mLineChart.setDrawBorders(false);  //在折线图上添加边框
