@@ -21,7 +21,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the test after a course (opened as the course-end dialog opens it), saved, posted, then closed. */
+/** The test after a course (opened as the course-end dialog opens it), saved, posted, then closed. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterCourseTestTest {
 

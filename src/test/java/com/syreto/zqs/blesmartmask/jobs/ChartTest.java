@@ -29,7 +29,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a course's chart shows the before/after fat and water lines from the server, or offline from the local tables. */
+/** A course's chart shows the before/after fat and water lines from the server, or offline from the local tables. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the Mine tab's customer-service entry opens the chat with the profile attached. */
+/** The Mine tab's customer-service entry opens the chat with the profile attached. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -19,7 +19,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: putting the mask on charge stops its course; the mask is let go and the screen says so. */
+/** Putting the mask on charge stops its course; the mask is let go and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseChargeTest {
 

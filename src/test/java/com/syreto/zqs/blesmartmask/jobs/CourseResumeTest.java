@@ -22,7 +22,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: after a restart an unfinished course is resumed: the device tab opens and reconnects the remembered mask. */
+/** After a restart an unfinished course is resumed: the device tab opens and reconnects the remembered mask. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseResumeTest {
 

@@ -35,7 +35,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a course on the mask, from the home tab's start button to the after-course test. */
+/** A course on the mask, from the home tab's start button to the after-course test. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -22,7 +22,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the Data tab lists the courses from the server, or offline from the local tables; a row opens its chart. */
+/** The Data tab lists the courses from the server, or offline from the local tables; a row opens its chart. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTabTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: feedback with its 500-character counter, refusals when empty or offline, submit and success. */
+/** Feedback with its 500-character counter, refusals when empty or offline, submit and success. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

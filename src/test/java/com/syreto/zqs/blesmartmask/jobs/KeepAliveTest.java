@@ -21,7 +21,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the keep-alive notification follows the course state; a tap opens the course. */
+/** The keep-alive notification follows the course state; a tap opens the course. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: splash, safety guide (zh-CN), then the profile form on first run or the main screen after. */
+/** Splash, safety guide (zh-CN), then the profile form on first run or the main screen after. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class LaunchTest {

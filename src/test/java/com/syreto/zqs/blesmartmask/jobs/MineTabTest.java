@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the Mine tab shows the profile, edits and posts it, changes the avatar, opens agreement and feedback. */
+/** The Mine tab shows the profile, edits and posts it, changes the avatar, opens agreement and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MineTabTest {

@@ -19,7 +19,7 @@ import standin.Backend;
 import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 
-/** Job 15: records kept offline are uploaded when the network returns, then marked uploaded. */
+/** Records kept offline are uploaded when the network returns, then marked uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineUploadTest {
 

@@ -27,7 +27,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the oil/water test on the mask, opened from the home tab. */
+/** The oil/water test on the mask, opened from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OilWaterTestTest {
 

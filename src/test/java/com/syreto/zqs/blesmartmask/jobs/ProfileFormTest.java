@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the profile form is filled through its dialogs and pickers, validated, posted and stored. */
+/** The profile form is filled through its dialogs and pickers, validated, posted and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFormTest {
 

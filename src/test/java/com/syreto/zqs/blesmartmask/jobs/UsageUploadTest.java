@@ -29,7 +29,7 @@ import static com.syreto.zqs.blesmartmask.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: usage and firmware uploads on connect; the usage counter service the app starts uploads every nine minutes. */
+/** Usage and firmware uploads on connect; the usage counter service the app starts uploads every nine minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageUploadTest {
 
