@@ -62,8 +62,8 @@ public class StartCourseActivity$$ViewInjector {
                     }
                 }
         );
-        // The view under ib_menu must be a TextView or a subclass of it, or this cast throws.
         target.tvTitle = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+        // The view under ib_menu must be a TextView or a subclass of it, or this cast throws.
         target.ibMenu = (android.widget.TextView) finder.findRequiredView(source, R.id.ib_menu, "field 'ibMenu'");
         target.mNameTextView = (com.syreto.zqs.blesmartmask.custom.AutoFitTextView) finder.findRequiredView(source, R.id.nameTextView, "field 'mNameTextView'");
         target.tvCourseTimeTips = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_course_time_tips, "field 'tvCourseTimeTips'");
